@@ -1,0 +1,7 @@
+package com.ralbebex.radiofoorti;
+
+/**
+ * Has no fields or methods.
+ */
+public class TelephoneManagerHelper {
+}
