@@ -71,9 +71,12 @@ public class ChatUsersChatAdapter extends RecyclerView.Adapter<ChatUsersChatAdap
                 holder.getStatusConnection().setTextColor(Color.parseColor("#cfd8dc"));
                 holder.getStatusConnection().setText("Offline");
             }
-            // Seen is stored as a string, and only "false" tints the row as unread.
+            // Seen is stored as a string, and only "false" tints the row as unread. A recycled
+            // row loses the tint of the user it showed before.
             if (user.getSeen().equals("false")) {
                 holder.holderRelativeLayout.setBackgroundColor(Color.parseColor("#e6eaf1"));
+            } else {
+                holder.holderRelativeLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
         }

@@ -69,7 +69,8 @@ public class ConnectWithRJActivity extends AppCompatActivity {
     private static String TAG = ConnectWithRJActivity.class.getSimpleName();
     private PreferenceManager preferenceManager;
     private ChildEventListener mMsessageChildEventListener;
-    private DatabaseReference mChatMessageDbRef;
+    private DatabaseReference mChatMessageDbRef, mUserRefDatabase;
+    private ChildEventListener mChildEventListener;
     private List<String> mUsersKeyList;
     private ChatUsersChatAdapter mChatUsersChatAdapter;
     private String mCurrentUserUid;
@@ -173,7 +174,8 @@ public class ConnectWithRJActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener reacts only to sign-out. A signed-in state changes nothing here.
+     * Signed out, the login screen opens. Signed in, the user is marked online and the user list
+     * and this user's unread flags under messages/<uid> are listened to until onStop.
      */
     private void setAuthListener() {
         mAuthListener = new FirebaseAuth.AuthStateListener() {
@@ -183,6 +185,13 @@ public class ConnectWithRJActivity extends AppCompatActivity {
                 if (user == null) {
                     // User is signed out
                   goToLogin();
+                } else {
+                    setUserData(user);
+                    setUserOnline();
+                    mUserRefDatabase = FirebaseDatabase.getInstance().getReference().child("users");
+                    mChildEventListener = mUserRefDatabase.addChildEventListener(getChildEventListener());
+                    mChatMessageDbRef = FirebaseDatabase.getInstance().getReference().child("messages").child(mCurrentUserUid);
+                    mMsessageChildEventListener = mChatMessageDbRef.addChildEventListener(getMessageChildEventListener());
                 }
             }
         };
@@ -237,7 +246,9 @@ public class ConnectWithRJActivity extends AppCompatActivity {
         if (mAuthListener != null) {
             mAuth.removeAuthStateListener(mAuthListener);
         }
-        // The message listener is removed only if one was created.
+        // The listeners are removed only if they were created.
+        if (mChildEventListener != null)
+            mUserRefDatabase.removeEventListener(mChildEventListener);
         if (mMsessageChildEventListener != null)
             mChatMessageDbRef.removeEventListener(mMsessageChildEventListener);
     }
@@ -250,6 +261,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.chat_menu, menu);
 
         return true;
     }
@@ -258,9 +270,11 @@ public class ConnectWithRJActivity extends AppCompatActivity {
 
     /**
      * signOut fires mAuthListener with no user, and that sends the user to the login screen.
+     * setUserOffline must run first, because it reads the current user.
      */
     private void logout() {
         showProgressBarForUsers();
+        setUserOffline();
         mAuth.signOut();
     }
     private void setUserOffline() {
