@@ -60,6 +60,7 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
                 Log.i("msg:--> ","onRefresh called from SwipeRefreshLayout");
 
                 chatHistory();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -118,7 +119,7 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
                 }
 
                 break;
-                case R.id.swipe_down_to_refresh_chat_history:
+                case R.id.recfresh:
 
                     chatHistory();
 
@@ -259,6 +260,10 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
 
                     }
 
+                    if (connectWithRjAdapter == null) {
+                        connectWithRjAdapter = new ConnectWithRjAdapter(RjName,ConnectionWithRj.this,connectMetaDatas);
+                        setUpRecycler();
+                    }
                     connectWithRjAdapter.updateList();
 
 
