@@ -73,6 +73,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         saveBtn.setOnClickListener(this);
+        backBtn.setOnClickListener(this);
         birtdayEditText.setOnClickListener(this);
 
     }
