@@ -87,6 +87,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
     public void initListener() {
 
         backButton.setOnClickListener(this);
+        inicate_btn.setOnClickListener(this);
 
     }
 

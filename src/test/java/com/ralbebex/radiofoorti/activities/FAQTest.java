@@ -1,0 +1,44 @@
+package com.ralbebex.radiofoorti.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralbebex.radiofoorti.AppTestSupport;
+import com.ralbebex.radiofoorti.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class FAQTest {
+
+    /** J16: the FAQ's banner shows an ad from the FAQ feed, the close button hides it, the header closes the screen. */
+    @Test
+    public void bannerShowsAnAdCloseHidesItAndTheHeaderCloses() {
+        AppTestSupport.station();
+        ActivityController<FAQ> controller = Robolectric.buildActivity(FAQ.class).setup();
+        FAQ faq = controller.get();
+        ImageView ad = faq.findViewById(R.id.adImageBottom);
+        View close = faq.findViewById(R.id.ad_x);
+        AppTestSupport.waitUntil("the banner ad", () -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals(Arrays.asList("Fast Net", "Phone Deal"), SettingsTest.names(faq.bannerAdList));
+
+        close.performClick();
+        assertEquals(View.GONE, ad.getVisibility());
+        assertEquals(View.GONE, close.getVisibility());
+
+        // The title is a close control too, not only the back arrow.
+        faq.findViewById(R.id.inicate_btn).performClick();
+        assertTrue(faq.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
