@@ -77,7 +77,6 @@ public class DBhelper extends SQLiteOpenHelper {
 
     public void InsertOfflineData(String day,String show_name,String show_desc,String start_time,String end_time,String rj_list){
         db = getWritableDatabase();
-        db = mcontxt.openOrCreateDatabase(DB_NAME, Context.MODE_WORLD_READABLE, null);
         // The insert is kept only if setTransactionSuccessful is reached. Any exception, such as
         // bindString on a null argument, is caught, and endTransaction then rolls back.
         db.beginTransaction();
