@@ -11,7 +11,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
@@ -114,7 +116,10 @@ public class MyRadioService extends Service{
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
                 PendingIntent.FLAG_MUTABLE);
 
-        // On Android 8 and later the notification only posts if a channel with this id exists.
+        // On Android 8 and later the notification only posts if a channel with this id exists, so
+        // it is created first (a no-op when it already exists or before Android 8).
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                "FoortiRadioService", NotificationManagerCompat.IMPORTANCE_LOW).setName("Playback").build());
         Notification notification = new NotificationCompat.Builder(this, "FoortiRadioService")
                 .setContentTitle("Radio Foorti")
                 .setContentText("Do Foorti!!!")
