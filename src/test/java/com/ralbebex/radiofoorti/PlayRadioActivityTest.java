@@ -223,17 +223,19 @@ public class PlayRadioActivityTest {
         assertEquals(View.VISIBLE, cross.getVisibility());
     }
 
-    /** J4: up opens the sheet and shows the current song's lyric; down closes it. */
+    /** J2, J4: a title and artist with & and < show whole; up opens the sheet with the song's lyric; down closes it. */
     @Test
     public void upShowsTheLyric() {
-        playNow("Rain on the Roof");
+        playNow("Salt & Pepper Road");
         PlayRadioActivity activity = start();
         activity.findViewById(R.id.imageButtonUp).performClick();
         idle(1000);
         waitUntil("the lyric", () -> text(activity, R.id.lyric).length() > 0);
-        assertTrue(text(activity, R.id.lyric).startsWith("Rain on the roof, rain on my mind"));
-        assertEquals("Rain on the Roof", text(activity, R.id.album_name_bottom));
-        assertEquals("The Monsoons", text(activity, R.id.artist_name_bottom));
+        assertTrue(text(activity, R.id.lyric).startsWith("Salt on the road and pepper in the air"));
+        assertEquals("Salt & Pepper Road", text(activity, R.id.songName));
+        assertEquals("Rupa <Rafi>", text(activity, R.id.artistName));
+        assertEquals("Salt & Pepper Road", text(activity, R.id.album_name_bottom));
+        assertEquals("Rupa <Rafi>", text(activity, R.id.artist_name_bottom));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButtonDown).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.imageButtonUp).getVisibility());
 

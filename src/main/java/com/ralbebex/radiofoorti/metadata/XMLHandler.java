@@ -23,8 +23,8 @@ public class XMLHandler extends DefaultHandler {
 
 
     /**
-     * Field flags are set by a field's start tag inside a block. The characters() call that stores
-     * that field's text clears them.
+     * Field flags are set by a field's start tag inside a block. The field's end tag stores the
+     * text gathered since its start tag and clears them.
      */
     boolean bnsartist = false;
     boolean bnstitle = false;
@@ -48,6 +48,11 @@ public class XMLHandler extends DefaultHandler {
     boolean bcsCoverUrl = false;
     boolean blsCoverUrl = false;
 
+    /**
+     * Text since the last start tag. SAX may hand a field's text over in several chunks, for
+     * instance split at an entity such as {@code &amp;}.
+     */
+    private final StringBuilder text = new StringBuilder();
 
     /**
      * Filled in place during parsing; read it with getMetaData after parse returns.
@@ -70,6 +75,7 @@ public class XMLHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
 
+        text.setLength(0);
         if (qName.equalsIgnoreCase("live")) {
             blive = true;
         } else if (qName.equalsIgnoreCase("Next_song")) {
@@ -135,8 +141,58 @@ public class XMLHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
 
-        // Only block flags are cleared here. Field flags are cleared by characters(), and live is
-        // left as set.
+        // The first set field flag in this order takes the gathered text and is cleared. Block
+        // flags are cleared at their end tags, and live is left as set.
+        if (bnsartist) {
+            metaData.setNext_song_artist(text.toString());
+            bnsartist = false;
+        } else if (blsartist) {
+            metaData.setLast_song_artist(text.toString());
+            blsartist = false;
+        } else if (bcsartist) {
+            metaData.setCurrent_song_artist(text.toString());
+            bcsartist = false;
+        } else if (bcstitle) {
+            metaData.setCurrent_song_title(text.toString());
+            bcstitle = false;
+        } else if (blstitle) {
+            metaData.setLast_song_title(text.toString());
+            blstitle = false;
+        } else if (bnstitle) {
+            metaData.setNext_song_title(text.toString());
+            bnstitle = false;
+        } else if (bcsduration) {
+            metaData.setCurrent_song_duration(text.toString());
+            bcsduration = false;
+        } else if (blsduration) {
+            metaData.setLast_song_duration(text.toString());
+            blsduration = false;
+        } else if (bnsduration) {
+            metaData.setNext_song_duration(text.toString());
+            bnsduration = false;
+        } else if (bcscategorie) {
+            metaData.setCurrent_song_catagory(text.toString());
+            bcscategorie = false;
+        } else if (blscategorie) {
+            metaData.setLast_song_catagory(text.toString());
+            blscategorie = false;
+        } else if (bcsstartTime) {
+            metaData.setCurrent_song_start_time(text.toString());
+            bcsstartTime = false;
+        } else if (blsstartTime) {
+            metaData.setLast_song_start_time(text.toString());
+            blsstartTime = false;
+        } else if (bnsCoverUrl) {
+            metaData.setNext_song_cover_url(text.toString());
+            bnsCoverUrl = false;
+        } else if (bcsCoverUrl) {
+            metaData.setCurrent_song_cover_url(text.toString());
+            bcsCoverUrl = false;
+        } else if (blsCoverUrl) {
+            metaData.setLast_song_cover_url(text.toString());
+            blsCoverUrl = false;
+        }
+
         if (qName.equalsIgnoreCase("Next_song")) {
             bnextSong = false;
         } else if (qName.equalsIgnoreCase("current_song")) {
@@ -148,63 +204,13 @@ public class XMLHandler extends DefaultHandler {
     }
 
     /**
-     * Receives text found between tags. The first set flag in this order takes the text and is
-     * then cleared, so each field flag stores the text of a single call. Text arriving while no
-     * field flag is set, such as whitespace between tags, is dropped.
+     * Receives text found between tags, which may come in several calls for one field. Text
+     * outside a field, such as whitespace between tags, is gathered but never stored.
      */
     @Override
     public void characters(char ch[], int start, int length)
             throws SAXException {
 
-        if (bnsartist) {
-            metaData.setNext_song_artist(new String(ch, start, length));
-            bnsartist = false;
-        } else if (blsartist) {
-            metaData.setLast_song_artist(new String(ch, start, length));
-            blsartist = false;
-        } else if (bcsartist) {
-            metaData.setCurrent_song_artist(new String(ch, start, length));
-            bcsartist = false;
-        } else if (bcstitle) {
-            metaData.setCurrent_song_title(new String(ch, start, length));
-            bcstitle = false;
-        } else if (blstitle) {
-            metaData.setLast_song_title(new String(ch, start, length));
-            blstitle = false;
-        } else if (bnstitle) {
-            metaData.setNext_song_title(new String(ch, start, length));
-            bnstitle = false;
-        } else if (bcsduration) {
-            metaData.setCurrent_song_duration(new String(ch, start, length));
-            bcsduration = false;
-        } else if (blsduration) {
-            metaData.setLast_song_duration(new String(ch, start, length));
-            blsduration = false;
-        } else if (bnsduration) {
-            metaData.setNext_song_duration(new String(ch, start, length));
-            bnsduration = false;
-        } else if (bcscategorie) {
-            metaData.setCurrent_song_catagory(new String(ch, start, length));
-            bcscategorie = false;
-        } else if (blscategorie) {
-            metaData.setLast_song_catagory(new String(ch, start, length));
-            blscategorie = false;
-        } else if (bcsstartTime) {
-            metaData.setCurrent_song_start_time(new String(ch, start, length));
-            bcsstartTime = false;
-        } else if (blsstartTime) {
-            metaData.setLast_song_start_time(new String(ch, start, length));
-            blsstartTime = false;
-        } else if (bnsCoverUrl) {
-            metaData.setNext_song_cover_url(new String(ch, start, length));
-            bnsCoverUrl = false;
-        } else if (bcsCoverUrl) {
-            metaData.setCurrent_song_cover_url(new String(ch, start, length));
-            bcsCoverUrl = false;
-        } else if (blsCoverUrl) {
-            metaData.setLast_song_cover_url(new String(ch, start, length));
-            blsCoverUrl = false;
-        }
-
+        text.append(ch, start, length);
     }
 }
