@@ -5,7 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -40,7 +45,7 @@ public class ChatLogInActivity extends AppCompatActivity {
     }
 
     private void logIn() {
-        String email = mUserEmail.getText().toString().trim();
+        final String email = mUserEmail.getText().toString().trim();
         String password = mUserPassword.getText().toString();
         if (email.isEmpty()) {
             mUserEmail.setError("Enter your email");
@@ -50,11 +55,20 @@ public class ChatLogInActivity extends AppCompatActivity {
             mUserPassword.setError("Enter your password");
             return;
         }
-        FirebaseUser user = FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password);
-        if (user == null) {
-            mUserPassword.setError("Wrong password");
-            return;
-        }
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                    @Override
+                    public void onComplete(@NonNull Task<AuthResult> task) {
+                        if (!task.isSuccessful()) {
+                            mUserPassword.setError("Wrong password");
+                            return;
+                        }
+                        onSignedIn(email, task.getResult().getUser());
+                    }
+                });
+    }
+
+    private void onSignedIn(String email, FirebaseUser user) {
         // The name shown to other users is the part of the email before '@'.
         String displayName = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
         User chatUser = new User(displayName, email, ChatUsersChatAdapter.ONLINE, 0, new Date().getTime(), "user");

@@ -1,6 +1,8 @@
 package com.ralbebex.radiofoorti.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -69,6 +71,11 @@ public class ConnectWithRJActivityTest {
         closeChat(bobsChat, bob);
         logOut(bob);
 
+        ChatLogInActivity wrong = logIn("ann" + run + "@example.com", "wrong1");
+        assertEquals("Wrong password", ((EditText) wrong.findViewById(R.id.password)).getError().toString());
+        assertFalse(wrong.isFinishing());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
         ann = signIn("ann" + run + "@example.com");
         RecyclerView annsUsers = ann.get().findViewById(R.id.recycler_view_users);
         waitFor("Bob unread in Ann's list", () -> row(annsUsers, "bob" + run) != null && background(row(annsUsers, "bob" + run)) == Color.parseColor("#e6eaf1"));
@@ -105,11 +112,17 @@ public class ConnectWithRJActivityTest {
         logOut(ann);
     }
 
-    private ActivityController<ConnectWithRJActivity> signIn(String email) {
+    private ChatLogInActivity logIn(String email, String password) {
         ChatLogInActivity login = Robolectric.buildActivity(ChatLogInActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.chat_login_btn).performClick();
+        idle();
+        return login;
+    }
+
+    private ActivityController<ConnectWithRJActivity> signIn(String email) {
+        logIn(email, "secret1");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ConnectWithRJActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ConnectWithRJActivity.class, next).setup();

@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Firebase Auth, written from the app's callers. One account per email, created on
- * its first sign-in; later sign-ins need the same password. Listeners are told on the main looper
+ * its first sign-in; later sign-ins need the same password. Sign-in answers with a completed
+ * Task. Listeners are told on the main looper
  * of the state when they are added and of every sign-in and sign-out, as Firebase does.
  */
 public class FirebaseAuth {
@@ -37,19 +41,29 @@ public class FirebaseAuth {
     }
 
     /**
-     * Returns the signed-in user, or null (and nobody signed in) when the password does not match
-     * the one this email first signed in with.
+     * A completed task: its result holds the signed-in user, or it fails, leaving the current user
+     * as it was, when the password does not match the one this email first signed in with.
      */
-    public FirebaseUser signInWithEmailAndPassword(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        final FirebaseUser user;
         synchronized (this) {
             if (!passwords.containsKey(email)) {
                 passwords.put(email, password);
                 users.put(email, new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), email));
             }
-            currentUser = passwords.get(email).equals(password) ? users.get(email) : null;
+            if (!passwords.get(email).equals(password)) {
+                return Tasks.forException(new Exception("The password is invalid"));
+            }
+            user = users.get(email);
+            currentUser = user;
         }
         notifyListeners();
-        return currentUser;
+        return Tasks.forResult((AuthResult) new AuthResult() {
+            @Override
+            public FirebaseUser getUser() {
+                return user;
+            }
+        });
     }
 
     public void signOut() {

@@ -3,7 +3,6 @@ package com.google.firebase.database;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -102,31 +101,21 @@ public class FirebaseDatabase {
         return copy;
     }
 
-    /** Turns a value the app stores into tree form: a leaf, a TreeMap, or null for nothing. */
+    /**
+     * Turns a value the app stores (a string, boolean, number or bean) into tree form: a leaf, a
+     * TreeMap, or null for nothing.
+     */
     static Object toData(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) return value;
         if (value instanceof Double || value instanceof Float) return ((Number) value).doubleValue();
         if (value instanceof Number) return ((Number) value).longValue();
-        if (value instanceof Character || value instanceof Enum) return value.toString();
         TreeMap<String, Object> node = new TreeMap<>();
         try {
-            if (value instanceof Map) {
-                for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
-                    put(node, String.valueOf(child.getKey()), child.getValue());
-                }
-            } else if (value instanceof Collection) {
-                int i = 0;
-                for (Object child : (Collection<?>) value) put(node, String.valueOf(i++), child);
-            } else {
-                Set<String> excluded = excluded(value.getClass());
-                for (Method method : value.getClass().getMethods()) {
-                    String name = propertyName(method, "get");
-                    if (name == null && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) {
-                        name = propertyName(method, "is");
-                    }
-                    if (name != null && method.getParameterTypes().length == 0 && !name.equals("class") && !excluded.contains(name)) {
-                        put(node, name, method.invoke(value));
-                    }
+            Set<String> excluded = excluded(value.getClass());
+            for (Method method : value.getClass().getMethods()) {
+                String name = propertyName(method, "get");
+                if (name != null && method.getParameterTypes().length == 0 && !name.equals("class") && !excluded.contains(name)) {
+                    put(node, name, method.invoke(value));
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -178,7 +167,7 @@ public class FirebaseDatabase {
         Set<String> names = new HashSet<>();
         for (Method method : type.getMethods()) {
             if (method.isAnnotationPresent(Exclude.class)) {
-                for (String prefix : new String[]{"get", "set", "is"}) {
+                for (String prefix : new String[]{"get", "set"}) {
                     String name = propertyName(method, prefix);
                     if (name != null) names.add(name);
                 }
