@@ -35,7 +35,7 @@ import java.util.UUID;
  * For tests: {@link #get()} starts it once and points the HTTP proxy at it, {@link #addUser}
  * registers a user, {@link #advanceClock} moves the now-playing clock, {@link #nowPlaying()} tells
  * the current song. Read-only copies of the state: {@link #adViews()} (kind "display", "bottom" or
- * "report", adid, email, isclicked, adfragment), {@link #ispRecords()} (user_id, isp, ip, city,
+ * "report", adid, email, isclicked, adfragment), {@link #deviceToken(String)} by email, {@link #ispRecords()} (user_id, isp, ip, city,
  * country), {@link #playTimes()} (user_id, type, time), {@link #favourites(String)} by email,
  * {@link #chatMessages(String, String)} by user id and RJ id (message, generated_time,
  * sender_name), {@link #phoneNumber(String)} by email.
@@ -90,11 +90,6 @@ public class StationServer extends NanoHTTPD {
         return instance;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("station stand-in on port " + get().getPort());
-        Thread.currentThread().join();
-    }
-
     public int getPort() {
         return getListeningPort();
     }
@@ -128,6 +123,10 @@ public class StationServer extends NanoHTTPD {
 
     public synchronized List<JSONObject> adViews() {
         return copy(adViews);
+    }
+
+    public synchronized String deviceToken(String email) {
+        return devices.get(key(email));
     }
 
     public synchronized List<JSONObject> ispRecords() {
@@ -229,8 +228,8 @@ public class StationServer extends NanoHTTPD {
         synchronized (this) {
             if (path.startsWith("foortiapi/auth/")) {
                 return auth(call, path.substring("foortiapi/auth/".length()));
-            } else if (path.equals("android") || path.startsWith("android/")) {
-                return android(call, path.substring("android".length()).replaceAll("^/", ""));
+            } else if (path.startsWith("android/")) {
+                return android(call, path.substring("android/".length()));
             } else if (path.startsWith("foortiAdmin/")) {
                 return admin(path.substring("foortiAdmin/".length()));
             } else if (path.equals("admin-api/api/ad-interval")) {
@@ -366,8 +365,6 @@ public class StationServer extends NanoHTTPD {
     /** android/...: the PHP-style endpoints, form parameters in and mostly plain words out. */
     private Response android(Call call, String endpoint) throws IOException, JSONException {
         switch (endpoint) {
-            case "":
-                return text("ok");
             case "updatePhone.php": {
                 User user = userByEmail(call.param("email"));
                 String phone = call.param("mobile_number").trim();

@@ -1,11 +1,11 @@
 package androidx.databinding;
 
 /**
- * The mapper DataBindingUtil creates: merges the base adapters' mapper and the app's own.
+ * The mapper DataBindingUtil creates: merges the app's own mapper and, through its
+ * collectDependencies(), the base adapters' mapper.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     addMapper(new com.ralbebex.radiofoorti.DataBinderMapperImpl());
   }
 }

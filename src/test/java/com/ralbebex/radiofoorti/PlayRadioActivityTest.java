@@ -29,6 +29,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.ralbebex.radiofoorti.activities.About;
 import com.ralbebex.radiofoorti.activities.Gallery;
 import com.ralbebex.radiofoorti.activities.OnboardingScreen;
@@ -178,11 +179,16 @@ public class PlayRadioActivityTest {
         assertEquals("Radio", text(activity, R.id.artistName));
     }
 
-    /** J3: slider ads rotate, a different ad each time, each posting an impression with the data token. */
+    /**
+     * J3: a logged-in start registers the device; slider ads rotate, a different ad each time, each
+     * posting an impression with the data token; a tap on the slide posts a click.
+     */
     @Test
     public void sliderAdsRotateWithImpressions() {
-        station();
+        AppTestSupport.logIn(app, "Ad Listener", "ad.listener@example.com");
         PlayRadioActivity activity = start();
+        waitUntil("the device's registration", () -> FirebaseInstanceId.getInstance().getToken()
+                .equals(station().deviceToken("ad.listener@example.com")));
         PreferenceManager preferences = new PreferenceManager(activity);
         waitUntil("token, intervals and ads", () -> !preferences.getString("newtoken", "").isEmpty()
                 && preferences.getInt("savedisplayad", 0) == 1 && activity.url_maps.size() == 3);
@@ -198,6 +204,12 @@ public class PlayRadioActivityTest {
         idle(10000);
         waitUntil("a second impression", () -> adViews("display").size() > before + 1);
         assertNotEquals(first.optString("adid"), adViews("display").get(before + 1).optString("adid"));
+
+        ((View) activity.findViewById(R.id.daimajia_slider_image).getParent()).performClick();
+        waitUntil("a click", () -> adViews("display").size() > before + 2);
+        JSONObject click = adViews("display").get(before + 2);
+        assertEquals(1, click.optInt("isclicked"));
+        assertEquals(adViews("display").get(before + 1).optString("adid"), click.optString("adid"));
     }
 
     /** J3: the bottom-sheet ad of the player ("lyric") shows an ad, posts its impression and shows its cross after 5 s. */

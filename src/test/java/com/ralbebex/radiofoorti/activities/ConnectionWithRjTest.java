@@ -1,6 +1,7 @@
 package com.ralbebex.radiofoorti.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralbebex.radiofoorti.AppTestSupport;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -79,16 +82,22 @@ public class ConnectionWithRjTest {
         assertEquals("mine:Play Old River, please", row(chat, 1));
     }
 
-    /** An empty message sends nothing; refreshing works before anything was sent in this visit. */
+    /** An empty message sends nothing; a pull refreshes before anything was sent in this visit and stops the spinner. */
     @Test
-    public void emptyMessageSendsNothingAndRefreshWorksBeforeSending() {
+    public void emptyMessageSendsNothingAndPullRefreshesBeforeSending() throws Exception {
         AppTestSupport.logIn(app, "Omar", "omar.chat@example.com");
         ConnectionWithRj room = openRoom(new Intent(app, ConnectionWithRj.class).putExtra("RJID", "3").putExtra("RJNAME", "RJ Mitu"));
         RecyclerView chat = room.findViewById(R.id.chatRecylerview);
 
         room.findViewById(R.id.sendbutton).performClick();
-        room.findViewById(R.id.recfresh).performClick();
+        // A pull shows the spinner, then tells the layout's listener.
+        SwipeRefreshLayout swipe = room.findViewById(R.id.swipe_down_to_refresh_chat_history);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitForRows("the history", chat, 1);
+        assertFalse(swipe.isRefreshing());
         assertEquals("rj:", row(chat, 0).substring(0, 3));
         String userId = new PreferenceManager(app).getString("id", "");
         assertEquals(1, AppTestSupport.station().chatMessages(userId, "3").size());

@@ -138,7 +138,11 @@ public class ConnectWithRJActivityTest {
         list.pause().stop().destroy();
     }
 
+    /** Rows of the user list when a chat was last opened from it. */
+    private int listRows;
+
     private ActivityController<ChatActivity> openChat(ActivityController<ConnectWithRJActivity> list, RecyclerView users, String name) {
+        listRows = users.getAdapter().getItemCount();
         row(users, name).performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -148,7 +152,11 @@ public class ConnectWithRJActivityTest {
 
     private void closeChat(ActivityController<ChatActivity> chat, ActivityController<ConnectWithRJActivity> list) {
         chat.pause().stop().destroy();
-        list.restart().start().resume();
+        list.restart().resume();
+        RecyclerView users = list.get().findViewById(R.id.recycler_view_users);
+        waitFor("the list again", () -> users.getAdapter().getItemCount() >= listRows);
+        idle();
+        assertEquals(listRows, users.getAdapter().getItemCount());
     }
 
     private void send(ActivityController<ChatActivity> chat, String text) {
