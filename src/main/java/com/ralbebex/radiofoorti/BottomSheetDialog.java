@@ -18,12 +18,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                         Log.d("~bottomsheetdialog", "onClick: no redirect url available");
                     } else {
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(getContext());
                         JSONObject postData = new JSONObject();
                         try {
                             postData.put("adid", bannerAdList.get(k).getId());
@@ -170,7 +170,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         } else if (tag.equals("showschedule")) {
             AdUrlSelect = Config.AD_IMAGE_SCHEDULES;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(getContext());
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, AdUrlSelect, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -271,7 +271,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
 
                             // Posts the impression with isclicked 0, only when savebottomad is 1.
                             if (preferenceManager.getInt("savebottomad", 0) == 1) {
-                                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                                RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(getContext());
                                 JSONObject postData = new JSONObject();
                                 try {
                                     postData.put("adid", bannerAdList.get(k).getId());

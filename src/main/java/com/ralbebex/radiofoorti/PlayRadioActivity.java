@@ -44,7 +44,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -472,7 +471,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
         // The loop below treats "0" as off. Resetting to "unknown" here means the next thread
         // shows the sheet.
         preferenceManager.setString("bottomsheetresponselen", "unknown");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_LYRIC, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -633,7 +632,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             String emailofuser = preferenceManager.getString("email", "");
             if(!emailofuser.equals("")) {
                 Log.d("~playradioactivity", "getToken: emailofuser: " + emailofuser);
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
                 Map<String, String> params = new HashMap();
                 params.put("email", emailofuser);
                 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, Config.TOKEN_TO_GET_DATA, new JSONObject(params), new Response.Listener<JSONObject>() {
@@ -667,7 +666,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             Log.d("~playradioactivity", "getToken: else");
             String emailofuser = "anonymoususer@station.example";
             Log.d("~playradioactivity", "getToken: emailofuser: " + emailofuser);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
             Map<String, String> params = new HashMap();
             params.put("email", emailofuser);
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, Config.TOKEN_TO_GET_DATA, new JSONObject(params), new Response.Listener<JSONObject>() {
@@ -764,7 +763,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                     mDemoSlider.getCurrentSlider().image(url_maps.get(randomNumForAd));
 
                     if (preferenceManager.getInt("savedisplayad", 0) == 1) {
-                        RequestQueue requestQueue = Volley.newRequestQueue(PlayRadioActivity.this);
+                        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(PlayRadioActivity.this);
                         JSONObject params = new JSONObject();
                         try {
                             // The impression is reported with isclicked 0. A click on the same
@@ -806,7 +805,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                             try {
                                 Uri uri = Uri.parse(adRedirectUrlList.get(randomNumForAd));
                                 if (preferenceManager.getInt("savedisplayad", 0) == 1) {
-                                    RequestQueue requestQueue = Volley.newRequestQueue(PlayRadioActivity.this);
+                                    RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(PlayRadioActivity.this);
                                     JSONObject params = new JSONObject();
                                     try {
                                         params.put("adid", idList.get(randomNumForAd));
@@ -1152,7 +1151,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleyCustomMethods.getRequestQueue(this).add(stringRequest);
     }
 
     private void initViews() {
@@ -1222,7 +1221,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        Volley.newRequestQueue(this).add(strReq);
+        VolleyCustomMethods.getRequestQueue(this).add(strReq);
     }
 
     /**
@@ -1231,7 +1230,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
      * entry, get(1) throws after "savedisplayad" is already stored, and the exception is caught.
      */
     private void getAdIntervals(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_INTERVAL, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
@@ -1284,7 +1283,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     private void getAd() {
 
 
-        requestQueue = Volley.newRequestQueue(PlayRadioActivity.this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(PlayRadioActivity.this);
         url_maps = new ArrayList<>();
         jsonArrayRequest = new JsonArrayRequest(0, Config.AD_IMAGE, null, new Response.Listener<JSONArray>() {
             @Override
@@ -1612,7 +1611,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleyCustomMethods.getRequestQueue(this).add(stringRequest);
     }
 
     /**
@@ -1681,7 +1680,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
      * an interrupt ends the loop.
      */
     private void getBannerAds(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_LYRIC, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1821,7 +1820,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
      * response. The static insertIntoFirebase fields end up holding the last entry.
      */
     private void isFirebaseActive(){
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(this);
         jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.FIREBASE_ISACTIVE, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

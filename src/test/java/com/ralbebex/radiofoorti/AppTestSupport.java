@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,11 @@ public final class AppTestSupport {
         preferences.setString("email", email);
         preferences.setString("gender", "male");
         preferences.setBoolean("Loggedin", true);
+    }
+
+    /** Volley's network dispatcher threads alive in this JVM: a request queue starts four. */
+    public static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -17,13 +17,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -119,7 +119,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void getBannerAds(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_FAQ, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -292,7 +292,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
     ArrayList<Integer> is_active_list;
     private void isFirebaseActive(){
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(this);
         jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.FIREBASE_ISACTIVE, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -21,12 +21,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralbebex.radiofoorti.PlayRadioActivity;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.dialog.DateDialog;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -70,7 +70,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
         preferenceManager.getString("id","");
         preferenceManager.getString("token_foorti","");
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = VolleyCustomMethods.getRequestQueue(getApplicationContext());
 
         saveBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(GetPhoneNumberActivity.this);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(GetPhoneNumberActivity.this);
         requestQueue.add(stringRequest);
     }
 

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.google.firebase.auth.FirebaseAuth;
@@ -265,7 +264,7 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
      * 20 seconds until interrupted.
      */
     private void getBannerAds() {
-        RequestQueue queue = Volley.newRequestQueue(RjList.this);
+        RequestQueue queue = VolleyCustomMethods.getRequestQueue(RjList.this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_RJLIST, null, response -> {
             try {
                 bannerAdList = new ArrayList<>();
@@ -411,7 +410,7 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
      * both lists as they were.
      */
     private void isFirebaseActive() {
-        requestQueue = Volley.newRequestQueue(RjList.this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(RjList.this);
 
         jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.FIREBASE_ISACTIVE, null, new Response.Listener<JSONArray>() {
             @Override
@@ -444,7 +443,7 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
 
     // get ads (showing bottom sheet)
     void getBottomAds() {
-        RequestQueue queue = Volley.newRequestQueue(RjList.this);
+        RequestQueue queue = VolleyCustomMethods.getRequestQueue(RjList.this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_LYRIC, null, response -> {
             try {
                 if (response.length() > 0) {

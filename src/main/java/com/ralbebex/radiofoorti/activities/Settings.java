@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,6 +28,7 @@ import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -191,11 +191,11 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Each call creates its own request queue. A missing key makes the parser throw JSONException,
+     * A missing key makes the parser throw JSONException,
      * which discards the whole response, so no ad is shown.
      */
     private void getBannerAds() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
                 (Request.Method.GET, Config.AD_IMAGE_SETTINGS, null, new Response.Listener<JSONArray>() {
                     @Override
@@ -395,7 +395,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
      * lists in place, and errors are ignored, so the lists also stay unchanged on failure.
      */
     private void isFirebaseActive() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(this);
         jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.FIREBASE_ISACTIVE, null, new Response.Listener<JSONArray>() {
             public void onResponse(JSONArray response) {
                 try {

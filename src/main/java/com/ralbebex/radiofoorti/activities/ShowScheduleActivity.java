@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -181,7 +180,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getScheduleImages() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = VolleyCustomMethods.getRequestQueue(this);
         HashMap<String, String> url_maps = new HashMap<String, String>();
         JsonArrayRequest request = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.SCHEDULE_IMAGE , null,
                 new Response.Listener<JSONArray>() {
@@ -444,7 +443,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
 
 
     void getBottomAds(){
-        RequestQueue rs = Volley.newRequestQueue(this);
+        RequestQueue rs = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest js = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.AD_IMAGE_LYRIC, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -536,7 +535,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getBannerAds(){
-        RequestQueue rs = Volley.newRequestQueue(this);
+        RequestQueue rs = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest js = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.AD_IMAGE_SCHEDULES, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -724,7 +723,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
 
     private void isFirebaseActive(){
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(this);
         jsonArrayRequest  = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.FIREBASE_ISACTIVE, null,
                 new Response.Listener<JSONArray>() {
                     @Override

@@ -15,13 +15,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.adapter.ArtistListAdapter;
 import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.metadata.ArtistListMetaData;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class TippingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void fetchJsonData() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = VolleyCustomMethods.getRequestQueue(this);
         // A fresh list for each fetch keeps a repeated call from appending to the previous
         // results.
         artistListMetaDatas = new ArrayList<>();

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,6 +28,7 @@ import com.ralbebex.radiofoorti.fragments.UserFavouriteFragments;
 import com.ralbebex.radiofoorti.fragments.UserProfileFragment;
 import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -163,10 +163,10 @@ public class UserProfile extends AppCompatActivity implements BottomNavigationVi
 
     /**
      * Downloads the banner list for the profile screen and, if the list is non-empty, starts the
-     * rotation thread. Each call creates its own request queue.
+     * rotation thread.
      */
     private void getBannerAds() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_PROFILE, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -339,7 +339,7 @@ public class UserProfile extends AppCompatActivity implements BottomNavigationVi
      * the earlier lists unchanged.
      */
     private void isFirebaseActive() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(this);
         jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.FIREBASE_ISACTIVE, null,
                 new Response.Listener<JSONArray>() {
                     @Override

@@ -20,11 +20,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.metadata.OnlineSchedule;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.util.HashMap;
 import java.util.List;
@@ -144,8 +144,7 @@ public class OnlineDataAdapter extends RecyclerView.Adapter<OnlineDataAdapter.vi
             }
         };
 
-        // A new request queue is built for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(mContext);
         requestQueue.add(stringRequest);
     }
 

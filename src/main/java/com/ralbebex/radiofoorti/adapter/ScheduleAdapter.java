@@ -16,11 +16,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.metadata.Show;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -211,8 +211,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             }
         };
 
-        // A new request queue is built for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 

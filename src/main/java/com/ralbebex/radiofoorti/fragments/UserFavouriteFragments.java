@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.adapter.OfflineDataAdapter;
@@ -22,6 +21,7 @@ import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.dbhelper.DBhelper;
 import com.ralbebex.radiofoorti.metadata.OnlineSchedule;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +72,6 @@ public class UserFavouriteFragments extends Fragment {
             }
             recyclerView.setAdapter(new OnlineDataAdapter(onlineSchedules, context, view));
         }, error -> Snackbar.make(view, R.string.no_internet_connection, Snackbar.LENGTH_SHORT).show());
-        Volley.newRequestQueue(context).add(request);
+        VolleyCustomMethods.getRequestQueue(context).add(request);
     }
 }

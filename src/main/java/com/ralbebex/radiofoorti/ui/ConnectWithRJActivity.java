@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.google.android.material.snackbar.Snackbar;
@@ -426,8 +425,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
     }
 
     private void getBannerAds() {
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_CONNECTWITHRJ, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -608,7 +606,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
      * holding the last entry's values.
      */
     private void isFirebaseActive() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = VolleyCustomMethods.getRequestQueue(this);
        jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.FIREBASE_ISACTIVE, null, new Response.Listener<JSONArray>() {
 
             @Override

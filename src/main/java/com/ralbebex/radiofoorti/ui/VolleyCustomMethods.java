@@ -28,6 +28,7 @@ public class VolleyCustomMethods {
     private AlertDialog progressDialog;
     private ServerResponse serverResponse;
     private Snackbar snackbar;
+    private static RequestQueue requestQueue;
 
     public VolleyCustomMethods(Context mContext, ServerResponse serverResponse) {
         this.mContext = mContext;
@@ -77,9 +78,19 @@ public class VolleyCustomMethods {
                 return "application/json; charset=UTF-8";
             }
         };
-        // Every call creates a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue(mContext);
         queue.add(stringRequest);
+    }
+
+    /**
+     * The app's one request queue, on the application context, so its dispatcher threads are
+     * started once and not again for every request.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -128,7 +139,7 @@ public class VolleyCustomMethods {
                 return "application/json; charset=UTF-8";
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue(mContext);
         queue.add(stringRequest);
 
     }

@@ -90,6 +90,8 @@ public class ShowScheduleActivityTest {
         AppTestSupport.waitUntil("added", () -> shown(activity, "Added to Favorites"));
         row.findViewById(R.id.addFav).performClick();
         AppTestSupport.waitUntil("already marked", () -> shown(activity, "You have already marked this show as favorites"));
+        // The screen's requests and both taps went through the app's one request queue.
+        assertEquals(4, AppTestSupport.networkDispatchers());
         controller.pause().stop().destroy();
 
         // Reopened, the show carries the filled heart and one follower more.
