@@ -168,7 +168,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
 
 
 
-                    if (bannerAdList.size()>0){
+                    if (bannerAdList.size()>0 && !isDestroyed()){ // none after the screen is gone
                         timer = new Thread() {
                             @Override
                             public void run() {
@@ -336,6 +336,13 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
         if (timer!=null&& timer.isAlive()){
             timer.interrupt();
 
+        }
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timer!=null&& !timer.isAlive()){ // restart the rotation that onPause stopped
+            getBannerAds();
         }
     }
     @Override

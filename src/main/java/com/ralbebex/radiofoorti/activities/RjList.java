@@ -230,8 +230,8 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
                         }
                         RjListAdapter adapter = new RjListAdapter(RjList.this, rjListMetaDatas);
                         recyclerView.setAdapter(adapter);
-                        dismissDialog();
                     }
+                    dismissDialog();
                 } catch (JSONException e) {
                     dismissDialog();
                     e.printStackTrace();

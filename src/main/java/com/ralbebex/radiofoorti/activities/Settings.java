@@ -244,8 +244,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                                 Log.d("~adlist0", "" + bcd);
                             }
                             // Requiring at least one ad keeps the bound passed to Random.nextInt
-                            // positive. nextInt(0) would throw IllegalArgumentException.
-                            if (bannerAdList.size() > 0) {
+                            // positive. nextInt(0) would throw IllegalArgumentException. A response
+                            // that arrives after the screen is destroyed starts no rotation.
+                            if (bannerAdList.size() > 0 && !isDestroyed()) {
                                 // Shows a randomly picked banner ad every 20 seconds until interrupted
                                 timer = new Thread() {
                                     public void run() {
@@ -374,6 +375,16 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
             if (timer.isAlive()) {
                 timer.interrupt();
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first resume comes before the ad list, so timer is still null then. Later, a rotation
+        // that onPause interrupted starts again with a fresh ad list.
+        if (timer != null && !timer.isAlive()) {
+            getBannerAds();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralbebex.radiofoorti.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,8 @@ public class GalleyAdapter extends RecyclerView.Adapter<GalleyAdapter.GalleryVie
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         GalleryMetaData galleryMetaData = galleryMetaDatas.get(position);
-        // Unlike ArtistListAdapter, there is no placeholder and no check for an empty or null
-        // photo URL.
-        Picasso.with(mContext).load(galleryMetaData.getProfile_photo()).into(holder.photo);
+        // An empty photo URL is passed as null, which Picasso takes as no image and clears the view.
+        Picasso.with(mContext).load(TextUtils.isEmpty(galleryMetaData.getProfile_photo()) ? null : galleryMetaData.getProfile_photo()).into(holder.photo);
         holder.Name.setText(galleryMetaData.getDisplay_name());
     }
 

@@ -21,12 +21,11 @@ public class CustomLayoutView extends LinearLayout {
     private TextView mSubTitleTextView;
 
     /**
-     * This constructor skips initView, so the view references stay null and the setters would
-     * throw.
+     * Made in code: no attributes, so it starts with no style and no texts until the setters run.
      */
     public CustomLayoutView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.custom_selected_layout, this);
+        initView(context, null);
     }
 
     public CustomLayoutView(Context context, AttributeSet attrs) {
@@ -53,6 +52,7 @@ public class CustomLayoutView extends LinearLayout {
         deactive = typedArray.getBoolean(1, false);
         titleText = typedArray.getString(5);
         subtitleText = typedArray.getString(2);
+        typedArray.recycle();
 
         // Inflates into this view, so the ids below are found among its children.
         LayoutInflater.from(context).inflate(R.layout.custom_selected_layout, this);

@@ -1,6 +1,7 @@
 package com.ralbebex.radiofoorti.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import com.ralbebex.radiofoorti.AppTestSupport;
 import com.ralbebex.radiofoorti.R;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -40,5 +42,22 @@ public class FAQTest {
         faq.findViewById(R.id.inicate_btn).performClick();
         assertTrue(faq.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /** An ad list that arrives after the screen is gone starts no second rotation. */
+    @Test
+    public void adListAfterLeavingStartsNoRotation() throws Exception {
+        AppTestSupport.station();
+        ActivityController<FAQ> controller = Robolectric.buildActivity(FAQ.class).setup();
+        FAQ faq = controller.get();
+        AppTestSupport.waitUntil("the first banner", () -> faq.imageView.getDrawable() != null);
+        Thread first = faq.timer;
+        controller.pause().stop().destroy();
+        faq.bannerAdList = null;
+        Method fetch = FAQ.class.getDeclaredMethod("getBannerAds");
+        fetch.setAccessible(true);
+        fetch.invoke(faq);
+        AppTestSupport.waitUntil("the late ad list", () -> faq.bannerAdList != null);
+        assertSame(first, faq.timer);
     }
 }

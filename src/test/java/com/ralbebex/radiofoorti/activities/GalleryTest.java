@@ -1,6 +1,7 @@
 package com.ralbebex.radiofoorti.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbebex.radiofoorti.AppTestSupport;
 import com.ralbebex.radiofoorti.R;
+import com.ralbebex.radiofoorti.adapter.GalleyAdapter;
+import com.ralbebex.radiofoorti.metadata.GalleryMetaData;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +49,16 @@ public class GalleryTest {
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             assertEquals(names[position], ((TextView) row.findViewById(R.id.name)).getText().toString());
         }
+    }
+
+    /** An entry without a photo URL shows its name and no photo. */
+    @Test
+    public void entryWithAnEmptyPhotoUrlShowsItsName() {
+        Gallery gallery = Robolectric.buildActivity(Gallery.class).setup().get();
+        GalleyAdapter adapter = new GalleyAdapter(gallery, Arrays.asList(new GalleryMetaData("Studio B", "")));
+        GalleyAdapter.GalleryViewHolder row = adapter.createViewHolder(gallery.findViewById(R.id.recyclerview), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Studio B", row.Name.getText().toString());
+        assertNull(row.photo.getDrawable());
     }
 }

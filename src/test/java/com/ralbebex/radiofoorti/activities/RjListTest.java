@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +16,10 @@ import com.ralbebex.radiofoorti.AppTestSupport;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.adapter.RjListAdapter;
 import com.ralbebex.radiofoorti.config.Config;
+import com.ralbebex.radiofoorti.interfaces.ServerResponse;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -76,6 +80,17 @@ public class RjListTest {
         }
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("rj") != null);
         controller.pause().stop().destroy();
+    }
+
+    /** A reply whose status is not 200 hides the spinner again and leaves the screen touchable. */
+    @Test
+    public void replyWithAnotherStatusLeavesTheScreenUsable() throws Exception {
+        RjList activity = Robolectric.buildActivity(RjList.class).setup().get();
+        Field listener = RjList.class.getDeclaredField("serverResponse");
+        listener.setAccessible(true);
+        ((ServerResponse) listener.get(activity)).getResponse("{\"status\":\"500\",\"message\":\"Try again later\"}");
+        assertEquals(View.GONE, activity.findViewById(R.id.spin_kit).getVisibility());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     /** Picasso's own drawable replaces the silhouette placeholder once the photo is loaded. */

@@ -30,6 +30,7 @@ import com.ralbebex.radiofoorti.databinding.ActivityPrivacyPolicyBinding;
 import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,5 +132,22 @@ public class SettingsTest {
         assertEquals(View.GONE, ad.getVisibility());
         assertEquals(View.GONE, close.getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** An ad list that arrives after the screen is gone starts no second rotation. */
+    @Test
+    public void adListAfterLeavingStartsNoRotation() throws Exception {
+        AppTestSupport.station();
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+        Settings settings = controller.get();
+        AppTestSupport.waitUntil("the first banner", () -> settings.imageView.getDrawable() != null);
+        Thread first = settings.timer;
+        controller.pause().stop().destroy();
+        settings.bannerAdList = null;
+        Method fetch = Settings.class.getDeclaredMethod("getBannerAds");
+        fetch.setAccessible(true);
+        fetch.invoke(settings);
+        AppTestSupport.waitUntil("the late ad list", () -> settings.bannerAdList != null);
+        assertSame(first, settings.timer);
     }
 }

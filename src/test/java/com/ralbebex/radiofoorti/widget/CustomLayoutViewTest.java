@@ -34,4 +34,13 @@ public class CustomLayoutViewTest {
         assertEquals(Color.WHITE, ((TextView) deactive.findViewById(R.id.subtitle_text)).getCurrentTextColor());
         assertEquals(R.drawable.layout_stroke, shadowOf(deactive.findViewById(R.id.rootview).getBackground()).getCreatedFromResId());
     }
+
+    @Test
+    public void madeInCodeTakesTitleAndActiveStyle() {
+        CustomLayoutView view = new CustomLayoutView(RuntimeEnvironment.getApplication());
+        view.setTitleText("200 Tk");
+        view.setActive(true);
+        assertEquals("200 Tk", ((TextView) view.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(Color.parseColor("#640F26"), ((TextView) view.findViewById(R.id.title_text)).getCurrentTextColor());
+    }
 }
