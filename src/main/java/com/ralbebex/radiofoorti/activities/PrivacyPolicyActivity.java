@@ -17,7 +17,7 @@ import com.ralbebex.radiofoorti.databinding.ActivityPrivacyPolicyBinding;
 
 /**
  * Shows the page whose URL is passed in the KEY_PRIVACY_POLICY_URL extra. A blocking progress
- * dialog stays up until the page finishes loading.
+ * dialog stays up until the page finishes loading or the screen is destroyed.
  */
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
@@ -85,6 +85,13 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.text_please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page may still be loading, so onPageFinished has not dismissed the dialog yet.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void setStatusBar() {

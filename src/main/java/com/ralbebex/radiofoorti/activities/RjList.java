@@ -446,11 +446,11 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
         RequestQueue queue = VolleyCustomMethods.getRequestQueue(RjList.this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_LYRIC, null, response -> {
             try {
-                if (response.length() > 0) {
+                if (response.length() > 0 && !isDestroyed()) {
                     responseLengthBanner = response.length();
                     Log.d("~playradioactivity", "onResponse: " + response.length());
 
-                    //starting thread to show bottom ad if response length is >0
+                    //starting thread to show bottom ad if response length is >0 and the screen is not destroyed
                     timerBottom = null;
                     timerBottom = new Thread() {
                         @Override
@@ -466,7 +466,7 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
                                             try {
                                                 if (getSupportFragmentManager().findFragmentByTag("rj") != null) {
                                                     Log.d("~rjlist", "run: getSupportFragment not null");
-                                                    getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("rj"));
+                                                    getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("rj")).commit();
                                                     bottomSheet.show(getSupportFragmentManager(), "rj");
                                                     // Not cancelable, so only the loop's dismiss or
                                                     // onPause removes the sheet.
@@ -482,7 +482,8 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
                                         }
                                     });
                                     sleep(10000);
-                                    bottomSheet.dismiss();
+                                    // Fragment work belongs on the UI thread; a sheet that did not show is left alone.
+                                    RjList.this.runOnUiThread(() -> { if (bottomSheet.isAdded()) bottomSheet.dismiss(); });
                                 }
                             } catch (java.lang.Exception e) {
                                 e.printStackTrace();
@@ -521,7 +522,7 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
             timerBottom.interrupt();
             if (getSupportFragmentManager().findFragmentByTag("rj") != null) {
                 Log.d("~playradioactivity", "run: getSupportFragment not null");
-                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("rj"));
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("rj")).commit();
                 if (bottomSheet.isAdded())
                     bottomSheet.dismiss();
             }

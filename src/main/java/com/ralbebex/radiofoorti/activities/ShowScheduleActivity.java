@@ -449,8 +449,9 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(JSONArray response) {
 
                 try {
-                    // An empty response starts no thread, so no bottom sheet is ever shown.
-                    if (response.length() >0) {
+                    // An empty response, or one that arrives after the screen is destroyed,
+                    // starts no thread, so no bottom sheet is ever shown.
+                    if (response.length() >0 && !isDestroyed()) {
 
                         responseLengthBanner = response.length();
                         Log.d("~playradioactivity", "onResponse: "+response.length());
@@ -483,7 +484,8 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
                                                         getSupportFragmentManager()
                                                                 .beginTransaction()
                                                                 .remove(getSupportFragmentManager()
-                                                                        .findFragmentByTag("showschedule"));
+                                                                        .findFragmentByTag("showschedule"))
+                                                                .commit();
                                                         bottomSheet.show(getSupportFragmentManager(), "showschedule");
                                                         // The sheet is made non-cancelable each time it is
                                                         // shown, so the user cannot dismiss it while it is
@@ -503,7 +505,8 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
                                             }
                                         });
                                         sleep((1000*10));
-                                        bottomSheet.dismiss();
+                                        // Fragment work belongs on the UI thread; a sheet that did not show is left alone.
+                                        ShowScheduleActivity.this.runOnUiThread(() -> { if (bottomSheet.isAdded()) bottomSheet.dismiss(); });
                                     }
                                 }
                                 catch (Exception e){
@@ -783,7 +786,8 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
                 getSupportFragmentManager()
                         .beginTransaction()
                         .remove(getSupportFragmentManager()
-                                .findFragmentByTag("showschedule"));
+                                .findFragmentByTag("showschedule"))
+                        .commit();
                 if (bottomSheet.isAdded()) {
                     bottomSheet.dismiss();
                 }
@@ -797,6 +801,8 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        // Slides cycle again after onStop stopped them.
+        mDemoSlider.startAutoCycle();
         // This restarts the bottom sheet cycle only if an earlier response had already started it.
         // timerBottom stays null until a non-empty response arrives.
         if (timerBottom != null){

@@ -105,10 +105,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         showDescriptionTextView.setText(shows.get(position).showDescription);
         show_rj_img_url = shows.get(position).imgaeUrl;
         rjImage = holder.rjImage;
-        // Loading is skipped only for an exact empty string, and the image view is then left as it
-        // is.
+        // An exact empty string loads the layout's silhouette instead, so a recycled row does not
+        // keep the previous show's picture.
         if(!Objects.equals(show_rj_img_url, "")) {
             Picasso.with(context).load(show_rj_img_url).into(rjImage);
+        } else {
+            Picasso.with(context).load(R.drawable.silloute_man).into(rjImage);
         }
 
         addFav = holder.addFav;

@@ -78,7 +78,8 @@ public class DBhelper extends SQLiteOpenHelper {
     public void InsertOfflineData(String day,String show_name,String show_desc,String start_time,String end_time,String rj_list){
         db = getWritableDatabase();
         // The insert is kept only if setTransactionSuccessful is reached. Any exception, such as
-        // bindString on a null argument, is caught, and endTransaction then rolls back.
+        // bindString on a null argument, is printed and passed on to the caller, and endTransaction
+        // then rolls back.
         db.beginTransaction();
         String[] columns = new String[]{ID,DAY,SHOW_NAME,
                 SHOW_DESCRIPTION,START_TIME,END_TIME,RJ_LIST};
@@ -97,8 +98,10 @@ public class DBhelper extends SQLiteOpenHelper {
             stmt.executeInsert();
             db.setTransactionSuccessful();
             Log.d("Schedule Inserted",stmt.toString());
+            stmt.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             db.endTransaction();
             // The database is closed after every call, so each insert reopens it.

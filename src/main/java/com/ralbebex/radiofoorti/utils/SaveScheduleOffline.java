@@ -25,8 +25,9 @@ public class SaveScheduleOffline {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // The toast appears even when the insert failed.
+        // The toast appears only when the insert went through.
         String msg = "Show added to Favorites ";
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
