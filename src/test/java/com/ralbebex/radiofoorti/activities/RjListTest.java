@@ -85,12 +85,14 @@ public class RjListTest {
     /** A reply whose status is not 200 hides the spinner again and leaves the screen touchable. */
     @Test
     public void replyWithAnotherStatusLeavesTheScreenUsable() throws Exception {
-        RjList activity = Robolectric.buildActivity(RjList.class).setup().get();
+        ActivityController<RjList> controller = Robolectric.buildActivity(RjList.class).setup();
+        RjList activity = controller.get();
         Field listener = RjList.class.getDeclaredField("serverResponse");
         listener.setAccessible(true);
         ((ServerResponse) listener.get(activity)).getResponse("{\"status\":\"500\",\"message\":\"Try again later\"}");
         assertEquals(View.GONE, activity.findViewById(R.id.spin_kit).getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        controller.pause().stop().destroy();
     }
 
     /** Picasso's own drawable replaces the silhouette placeholder once the photo is loaded. */
