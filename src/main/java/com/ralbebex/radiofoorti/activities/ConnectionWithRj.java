@@ -249,7 +249,7 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
 
                         connectMetaDatas.clear();
-                        for (int i=0;i<jsonArray.length();i++){
+                        for (int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                             JSONObject e = jsonArray.getJSONObject(i);
                             String message = e.optString("message");
                             String genarateTime = e.optString("generated_time");

@@ -89,7 +89,7 @@ public class OnlineRJ extends AppCompatActivity {
                     // Any status other than "200" leaves the list empty and sets no adapter.
                     if (status!=null && status.equals("200")){
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        for(int i=0;i<jsonArray.length();i++){
+                        for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                             OnlineRj onlineRj = new OnlineRj();
                             JSONObject object = jsonArray.getJSONObject(i);
                             if (object!=null){

@@ -20,7 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends Volley string requests and hands successful response bodies to the given ServerResponse.
+ * Sends Volley string requests and hands response bodies to the given ServerResponse; headerRequest
+ * hands it a failure's text too.
  */
 public class VolleyCustomMethods {
 
@@ -48,8 +49,8 @@ public class VolleyCustomMethods {
         progressDialog.setMessage("Please wait...");
         progressDialog.dismiss();
 
-        // Only successful responses reach serverResponse. The error listener is empty, so failures
-        // produce no callback.
+        // A failure reaches serverResponse too, as the error's text, which is not JSON, so callers
+        // take the path they have for a reply they cannot parse.
         StringRequest stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -58,6 +59,7 @@ public class VolleyCustomMethods {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                serverResponse.getResponse(String.valueOf(error));
             }
         }) {
             @Override

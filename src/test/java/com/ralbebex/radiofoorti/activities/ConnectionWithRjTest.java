@@ -15,12 +15,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.ralbebex.radiofoorti.AppTestSupport;
 import com.ralbebex.radiofoorti.R;
+import com.ralbebex.radiofoorti.config.Config;
+import com.ralbebex.radiofoorti.interfaces.ServerResponse;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +107,27 @@ public class ConnectionWithRjTest {
         String userId = new PreferenceManager(app).getString("id", "");
         assertEquals(1, AppTestSupport.station().chatMessages(userId, "3").size());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A list answer of status 200 with no data array shows an empty list. */
+    @Test
+    public void onlineRjAnswerWithoutDataShowsAnEmptyList() throws Exception {
+        AppTestSupport.logIn(app, "Lina", "lina.chat@example.com");
+        OnlineRJ onlineRj = Robolectric.buildActivity(OnlineRJ.class).setup().get();
+        onlineRj.getOnlineRj();
+        Field response = OnlineRJ.class.getDeclaredField("serverResponse");
+        response.setAccessible(true);
+        ((ServerResponse) response.get(onlineRj)).getResponse("{\"status\":\"200\"}");
+        assertEquals(0, ((RecyclerView) onlineRj.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** A request the station refuses still answers its caller. */
+    @Test
+    public void refusedRequestStillAnswersItsCaller() {
+        AppTestSupport.station();
+        String[] answer = new String[1];
+        new VolleyCustomMethods(app, text -> answer[0] = text)
+                .headerRequest(Request.Method.GET, Config.CHATHISTORY, "", new HashMap<>(), false);
+        AppTestSupport.waitUntil("the answer", () -> answer[0] != null);
     }
 }
