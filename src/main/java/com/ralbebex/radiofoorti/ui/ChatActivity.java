@@ -121,9 +121,9 @@ public class ChatActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // Only the first 50 children by key are loaded. Push keys sort by creation time, so these
-        // are the oldest 50.
-        messageChatListener = senderDbRefText.limitToFirst(50).addChildEventListener(new ChildEventListener() {
+        // Only the last 50 children by key are loaded. Push keys sort by creation time, so these
+        // are the newest 50, and each new text is added as it comes.
+        messageChatListener = senderDbRefText.limitToLast(50).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.exists()) {

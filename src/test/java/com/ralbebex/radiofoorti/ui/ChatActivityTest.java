@@ -24,9 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    /** J19: a chat shows its first 50 texts in the order they were sent, again when reopened. */
+    /** J19: a chat shows its last 50 texts in the order sent and each new one, again when reopened. */
     @Test
-    public void showsTheFirstFiftyTextsInTheOrderSent() {
+    public void showsTheLastFiftyTextsInTheOrderSent() {
         String run = Long.toString(System.nanoTime());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("EXTRA_CURRENT_USER_ID", "cara" + run)
@@ -39,15 +39,16 @@ public class ChatActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(50, ((RecyclerView) chat.get().findViewById(R.id.recycler_view_chat)).getAdapter().getItemCount());
+        RecyclerView sent = chat.get().findViewById(R.id.recycler_view_chat);
+        assertEquals("text 51", text(sent, sent.getAdapter().getItemCount() - 1));
         chat.pause().stop().destroy();
 
         ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView texts = again.get().findViewById(R.id.recycler_view_chat);
         assertEquals(50, texts.getAdapter().getItemCount());
-        assertEquals("text 1", text(texts, 0));
-        assertEquals("text 50", text(texts, 49));
+        assertEquals("text 2", text(texts, 0));
+        assertEquals("text 51", text(texts, 49));
         again.pause().stop().destroy();
     }
 

@@ -10,7 +10,7 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for Firebase's Query, written from the app's callers: child listeners on a node,
- * optionally limited to its first children by key. A listener first hears of every child there
+ * optionally limited to its last children by key. A listener first hears of every child there
  * is, then of each child added, changed or removed; all calls come on the main looper.
  */
 public class Query {
@@ -24,7 +24,7 @@ public class Query {
         this.limit = limit;
     }
 
-    public Query limitToFirst(int limit) {
+    public Query limitToLast(int limit) {
         return new Query(database, path, limit);
     }
 
@@ -37,15 +37,15 @@ public class Query {
         database.unregister(path, listener);
     }
 
-    /** The children this query shows now, first `limit` by key. */
+    /** The children this query shows now, last `limit` by key. */
     @SuppressWarnings("unchecked")
     private TreeMap<String, Object> view() {
         TreeMap<String, Object> view = new TreeMap<>();
         Object node = database.read(path);
         if (node instanceof Map) {
             for (Map.Entry<String, Object> child : ((Map<String, Object>) node).entrySet()) {
-                if (view.size() == limit) break;
                 view.put(child.getKey(), child.getValue());
+                if (view.size() > limit) view.pollFirstEntry();
             }
         }
         return view;
