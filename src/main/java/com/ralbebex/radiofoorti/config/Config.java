@@ -23,9 +23,9 @@ public class Config {
 
     public static String REGIS_URL = BASE_URL + "foortiapi/auth/register";
     public static String LOGIN_URL = BASE_URL + "foortiapi/auth/login";
-    public static String USER_DETAILS_URL = BASE_URL + "foortiapi/auth/user_details/ ";
+    public static String USER_DETAILS_URL = BASE_URL + "foortiapi/auth/user_details/";
     public static String SOCIAL_LOGIN = BASE_URL + "foortiapi/auth/social";
-    public static String SCHEDULESHOW = BASE_URL + "foortiapi/auth/schedule/ ";
+    public static String SCHEDULESHOW = BASE_URL + "foortiapi/auth/schedule/";
     public static String RJLISTURL = BASE_URL + "foortiapi/auth/rjList/";
     public static String GALLERYURL = BASE_URL + "foortiapi/auth/gallery";
     public static String ISPINFO = BASE_URL + "foortiapi/auth/ispInfo";
