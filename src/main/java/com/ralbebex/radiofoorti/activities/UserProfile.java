@@ -221,8 +221,10 @@ public class UserProfile extends AppCompatActivity implements BottomNavigationVi
                             if (bannerAdList.size() > 0)
                                 Log.d("~adlist0", "" + bannerAdList.get(0).getAd_name());
                             // The thread starts only when there is at least one ad, because
-                            // nextInt(0) would throw IllegalArgumentException.
-                            if (bannerAdList.size() > 0) {
+                            // nextInt(0) would throw IllegalArgumentException, and only while the
+                            // activity is not destroyed. One started before is stopped first.
+                            if (timer != null) timer.interrupt();
+                            if (bannerAdList.size() > 0 && !isDestroyed()) {
                                 // Show a random banner every 20 seconds until interrupted
                                 timer = new Thread() {
                                     @Override
@@ -378,6 +380,18 @@ public class UserProfile extends AppCompatActivity implements BottomNavigationVi
             if (timer.isAlive()) {
                 timer.interrupt();
             }
+        }
+    }
+
+    /**
+     * Rotation stopped in onPause starts again with a fresh fetch. The first onResume comes before
+     * the first response, while timer is still null.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timer != null) {
+            getBannerAds();
         }
     }
 

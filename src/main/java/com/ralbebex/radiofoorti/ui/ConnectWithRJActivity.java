@@ -301,12 +301,21 @@ public class ConnectWithRJActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops ad rotation. It is started only from getBannerAds in onCreate, so after a pause
-        // the banner keeps its last image.
+        // Stops ad rotation; onResume starts it again.
         if (timer != null) {
             if (timer.isAlive()) {
                 timer.interrupt();
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A fresh fetch restarts the rotation stopped in onPause. The first onResume comes before
+        // the first response, while timer is still null.
+        if (timer != null) {
+            getBannerAds();
         }
     }
     private void showProgressBarForUsers() {
@@ -476,9 +485,11 @@ public class ConnectWithRJActivity extends AppCompatActivity {
                    if (bannerAdList.size()>0){
                        Log.d("~adlist0",""+bannerAdList.get(0).getAd_name());
                    }
-                    // Rotation starts only with at least one ad. Random.nextInt(0) would throw
-                    // IllegalArgumentException.
-                    if (bannerAdList.size() > 0) {
+                    // Rotation starts only with at least one ad, as Random.nextInt(0) would throw
+                    // IllegalArgumentException, and only while the activity is not destroyed. One
+                    // started before is stopped first.
+                    if (timer != null) timer.interrupt();
+                    if (bannerAdList.size() > 0 && !isDestroyed()) {
                         // rotates a random banner every 20 seconds until interrupted
                         timer = new Thread() {
                             @Override

@@ -59,7 +59,19 @@ public class UserProfileTest {
         activity.findViewById(R.id.ad_x).performClick();
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_x).getVisibility());
+        // Back from a pause, the rotation starts again and shows the banner at once.
+        controller.pause().resume();
+        AppTestSupport.waitUntil("the banner again", () -> banner.getVisibility() == View.VISIBLE);
         controller.pause().stop().destroy();
+    }
+
+    /** An ad list that arrives after the screen was closed starts no rotation. */
+    @Test
+    public void adListArrivingAfterTheScreenClosedStartsNoRotation() {
+        AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "Rana Ahmed", "rana@example.com");
+        UserProfile activity = Robolectric.buildActivity(UserProfile.class).create().destroy().get();
+        AppTestSupport.waitUntil("the ad list", () -> activity.bannerAdList != null);
+        AppTestSupport.waitUntil("no rotation", () -> activity.timer == null || !activity.timer.isAlive());
     }
 
     @Test
