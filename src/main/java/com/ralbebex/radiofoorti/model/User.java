@@ -51,7 +51,7 @@ public class User {
         this.userType = userType;
         this.avatarId = avatarId;
         this.createdAt = createdAt;
-        this.seen = seen;
+        this.seen = "true";
         this.mRecipientId = mRecipientId;
 
     }

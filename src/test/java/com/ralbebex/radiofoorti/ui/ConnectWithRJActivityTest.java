@@ -12,18 +12,24 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.ralbebex.radiofoorti.AppTestSupport;
 import com.ralbebex.radiofoorti.R;
+import com.ralbebex.radiofoorti.adapter.ChatUsersChatAdapter;
 import com.ralbebex.radiofoorti.login.ChatLogInActivity;
+import com.ralbebex.radiofoorti.model.User;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +58,8 @@ public class ConnectWithRJActivityTest {
         ActivityController<ConnectWithRJActivity> ann = signIn("ann" + run + "@example.com");
         RecyclerView users = ann.get().findViewById(R.id.recycler_view_users);
         waitFor("Ann in her own list", () -> row(users, "ann" + run) != null);
+        assertEquals(View.GONE, ann.get().findViewById(R.id.spin_kit).getVisibility());
+        assertEquals(0, ann.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         logOut(ann);
 
         ActivityController<ConnectWithRJActivity> bob = signIn("bob" + run + "@example.com");
@@ -110,6 +118,22 @@ public class ConnectWithRJActivityTest {
         waitFor("Bob unread in Ann's list", () -> row(users, "bob" + run) != null && background(row(users, "bob" + run)) == Color.parseColor("#e6eaf1"));
         bobsChat.pause().stop().destroy();
         logOut(ann);
+    }
+
+    /** J19: a row shown unread, then reused for a contact who has read everything, loses the unread tint. */
+    @Test
+    public void rowReusedForAReadContactLosesTheUnreadTint() {
+        User unread = new User("ann", "ann@example.com", "online", 0, 1L, "user");
+        unread.setSeen("false");
+        User read = new User("bob", "bob@example.com", "online", 0, 2L, "user");
+        ChatUsersChatAdapter adapter = new ChatUsersChatAdapter(app, new ArrayList<>(Arrays.asList(unread, read)));
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        ChatUsersChatAdapter.ViewHolderUsers holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(Color.parseColor("#e6eaf1"), background(holder.itemView));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(Color.TRANSPARENT, background(holder.itemView));
     }
 
     private ChatLogInActivity logIn(String email, String password) {
