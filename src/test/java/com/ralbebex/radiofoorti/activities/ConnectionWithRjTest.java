@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +114,14 @@ public class ConnectionWithRjTest {
     @Test
     public void onlineRjAnswerWithoutDataShowsAnEmptyList() throws Exception {
         AppTestSupport.logIn(app, "Lina", "lina.chat@example.com");
-        OnlineRJ onlineRj = Robolectric.buildActivity(OnlineRJ.class).setup().get();
+        ActivityController<OnlineRJ> controller = Robolectric.buildActivity(OnlineRJ.class).setup();
+        OnlineRJ onlineRj = controller.get();
         onlineRj.getOnlineRj();
         Field response = OnlineRJ.class.getDeclaredField("serverResponse");
         response.setAccessible(true);
         ((ServerResponse) response.get(onlineRj)).getResponse("{\"status\":\"200\"}");
         assertEquals(0, ((RecyclerView) onlineRj.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 
     /** A request the station refuses still answers its caller. */
