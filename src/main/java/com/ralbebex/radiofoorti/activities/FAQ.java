@@ -168,6 +168,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
 
 
 
+                    if (timer!=null) timer.interrupt(); // one started before stops
                     if (bannerAdList.size()>0 && !isDestroyed()){ // none after the screen is gone
                         timer = new Thread() {
                             @Override
@@ -341,7 +342,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (timer!=null&& !timer.isAlive()){ // restart the rotation that onPause stopped
+        if (timer!=null){ // restart the rotation that onPause stopped; null until the first ad list
             getBannerAds();
         }
     }

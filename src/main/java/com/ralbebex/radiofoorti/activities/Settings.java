@@ -245,7 +245,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                             }
                             // Requiring at least one ad keeps the bound passed to Random.nextInt
                             // positive. nextInt(0) would throw IllegalArgumentException. A response
-                            // that arrives after the screen is destroyed starts no rotation.
+                            // that arrives after the screen is destroyed starts no rotation. One
+                            // started before is stopped first.
+                            if (timer != null) timer.interrupt();
                             if (bannerAdList.size() > 0 && !isDestroyed()) {
                                 // Shows a randomly picked banner ad every 20 seconds until interrupted
                                 timer = new Thread() {
@@ -383,7 +385,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
         super.onResume();
         // The first resume comes before the ad list, so timer is still null then. Later, a rotation
         // that onPause interrupted starts again with a fresh ad list.
-        if (timer != null && !timer.isAlive()) {
+        if (timer != null) {
             getBannerAds();
         }
     }
