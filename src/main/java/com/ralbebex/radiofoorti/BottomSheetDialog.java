@@ -174,6 +174,10 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, AdUrlSelect, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                // A sheet closed before the answer came shows nothing, and posts no cross reveal.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
 
                     bannerAdList = new ArrayList<>();
@@ -310,9 +314,10 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                 }
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored; the sheet stays open with no image and the cross hidden.
+            // On an error the sheet has no image; the cross shows at once so it can be closed.
             @Override
             public void onErrorResponse(VolleyError error) {
+                adcross.setVisibility(View.VISIBLE);
             }
         });
         requestQueue.add(jsonObjectRequest);

@@ -37,7 +37,9 @@ import com.ralbebex.radiofoorti.activities.RjList;
 import com.ralbebex.radiofoorti.activities.Settings;
 import com.ralbebex.radiofoorti.activities.ShowScheduleActivity;
 import com.ralbebex.radiofoorti.activities.UserProfile;
+import com.ralbebex.radiofoorti.config.Config;
 import com.ralbebex.radiofoorti.service.MyRadioService;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
 import java.time.Duration;
@@ -233,6 +235,24 @@ public class PlayRadioActivityTest {
         assertEquals(View.GONE, cross.getVisibility());
         idle(5000);
         assertEquals(View.VISIBLE, cross.getVisibility());
+    }
+
+    /** J3: a sheet closed before its ad list arrives takes the late answer without a crash. */
+    @Test
+    public void bottomSheetClosedBeforeItsAdArrives() {
+        station();
+        PlayRadioActivity activity = start();
+        boolean[] answered = {false};
+        VolleyCustomMethods.getRequestQueue(activity).addRequestFinishedListener(
+                request -> answered[0] |= request.getUrl().equals(Config.AD_IMAGE_RJLIST));
+        BottomSheetDialog sheet = new BottomSheetDialog();
+        sheet.show(activity.getSupportFragmentManager(), "rj");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        sheet.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitUntil("the ad list", () -> answered[0]);
+        idle(5000);
+        assertFalse(sheet.isAdded());
     }
 
     /** J2, J4: a title and artist with & and < show whole; up opens the sheet with the song's lyric; down closes it. */
