@@ -256,9 +256,10 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
         songName.setSelected(true);
         artistName.setSelected(true);
 
-        // getCurrentSongUrl() and isInternetConnected() do blocking network I/O on the calling
-        // thread, which here is the main thread. This policy lets those calls run instead of
-        // throwing NetworkOnMainThreadException.
+        // The first getCurrentSongUrl() calls from onCreate() and isInternetConnected() do blocking
+        // network I/O on the calling thread, which here is the main thread. This policy lets those
+        // calls run instead of throwing NetworkOnMainThreadException. The 20 s poll runs on a
+        // worker thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         setAppVersionNo();
@@ -366,14 +367,15 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Parses the stream metadata and updates the song views when the song has changed.
-     * {@link PlayRadioActivity#getCurrentSongUrlDefault()} does the same but always picks a
-     * default cover.
+     * Parses the stream metadata and updates the song views, on the UI thread, when the song has
+     * changed. {@link PlayRadioActivity#getCurrentSongUrlDefault()} does the same but always picks
+     * a default cover. Synchronized, as the poll's worker thread and the main thread share the
+     * parser.
      *
      * @return current song's thumbnail URL, a default thumbnail URL if
      * it's not present in the MetaData, or an empty string on failure
      */
-    public String getCurrentSongUrl() {
+    public synchronized String getCurrentSongUrl() {
         try {
             xmlR.parse(new InputSource(url.openStream()));
             metaData = myXMLHandler.getMetaData();
@@ -393,8 +395,11 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                 // calls see an unchanged title and skip this branch. Moving this line after them
                 // makes each call re-enter the branch until the stack overflows or the feed fails.
                 currentSongName = metaData.getCurrent_song_title();
-                songName.setText(metaData.getCurrent_song_title());
-                artistName.setText(metaData.getCurrent_song_artist());
+                final String title = currentSongName, artist = currentArtistName;
+                runOnUiThread(() -> {
+                    songName.setText(title);
+                    artistName.setText(artist);
+                });
 
                 // Each getCurrentSongUrl() call here fetches and parses the feed again. ==
                 // compares references, so it matches only a string returned by getDefaultCover().
@@ -402,13 +407,17 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                 // loaded can come from different calls.
                 if (getCurrentSongUrl() == default_album_art_1 ||
                         getCurrentSongUrl() == default_album_art_2) {
-                    Picasso.with(this).load(Config.default_album_logoold).into(bottomAlbumArtSmall);
+                    runOnUiThread(() -> Picasso.with(this).load(Config.default_album_logoold).into(bottomAlbumArtSmall));
                 } else {
-                    Picasso.with(this).load(getCurrentSongUrl()).into(bottomAlbumArtSmall);
+                    final String cover = getCurrentSongUrl();
+                    runOnUiThread(() -> Picasso.with(this).load(cover).into(bottomAlbumArtSmall));
                 }
 
-                songName.setTextColor(Color.parseColor("#FFFFFF"));
-                blur(currentAlbumCoverUrl);
+                final String blurred = currentAlbumCoverUrl;
+                runOnUiThread(() -> {
+                    songName.setTextColor(Color.parseColor("#FFFFFF"));
+                    blur(blurred);
+                });
 
             }
             return currentAlbumCoverUrl;
@@ -425,7 +434,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
      *
      * @return a default thumbnail URL
      */
-    public String getCurrentSongUrlDefault() {
+    public synchronized String getCurrentSongUrlDefault() {
         try {
             xmlR.parse(new InputSource(url.openStream()));
             metaData = myXMLHandler.getMetaData();
@@ -696,21 +705,21 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
         }
     }
     /**
-     * Runs the first poll synchronously on the calling thread. Later polls are posted to mHandler.
+     * Runs the first poll at once. Later polls are posted to mHandler.
      */
     private void startSliding() {
         checkThread.run();
     }
 
     /**
-     * Polls the stream metadata every ALBUMART_TIME (20 000 ms). The finally block keeps the chain
-     * going after a failed fetch.
+     * Polls the stream metadata every ALBUMART_TIME (20 000 ms), fetching and parsing it on a
+     * worker thread. The finally block keeps the chain going after a failed fetch.
      */
     Runnable checkThread = new Runnable() {
         @Override
         public void run() {
             try {
-                getCurrentSongUrl();
+                new Thread(PlayRadioActivity.this::getCurrentSongUrl).start();
 
             } catch (Exception e) {
                 Log.e("exception run: ", e.toString());

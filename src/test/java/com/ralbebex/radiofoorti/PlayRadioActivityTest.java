@@ -38,6 +38,7 @@ import com.ralbebex.radiofoorti.activities.Settings;
 import com.ralbebex.radiofoorti.activities.ShowScheduleActivity;
 import com.ralbebex.radiofoorti.activities.UserProfile;
 import com.ralbebex.radiofoorti.config.Config;
+import com.ralbebex.radiofoorti.metadata.XMLHandler;
 import com.ralbebex.radiofoorti.service.MyRadioService;
 import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
@@ -45,6 +46,7 @@ import com.ralbebex.radiofoorti.utils.PreferenceManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -167,7 +169,7 @@ public class PlayRadioActivityTest {
         assertEquals("", text(activity, R.id.songName));
     }
 
-    /** J2: song and artist come from the feed and follow it when the song changes. */
+    /** J2: song and artist come from the feed and follow it when the song changes; the poll parses off the main thread. */
     @Test
     public void showsTheFeedsSongAndFollowsItsChanges() {
         playNow("City Lights");
@@ -175,10 +177,22 @@ public class PlayRadioActivityTest {
         assertEquals("City Lights", text(activity, R.id.songName));
         assertEquals("Shila Rahman", text(activity, R.id.artistName));
 
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        synchronized (activity) {
+            activity.myXMLHandler = new XMLHandler() {
+                @Override
+                public void startDocument() {
+                    onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                }
+            };
+            activity.xmlR.setContentHandler(activity.myXMLHandler);
+        }
         playNow("Station Jingle");
         idle(20000);
-        assertEquals("Station Jingle", text(activity, R.id.songName));
+        waitUntil("the next song", () -> text(activity, R.id.songName).equals("Station Jingle"));
         assertEquals("Radio", text(activity, R.id.artistName));
+        assertFalse(onMain.isEmpty());
+        assertFalse(onMain.contains(true));
     }
 
     /**
