@@ -34,7 +34,7 @@ import java.util.UUID;
  *
  * For tests: {@link #get()} starts it once and points the HTTP proxy at it, {@link #addUser}
  * registers a user, {@link #advanceClock} moves the now-playing clock, {@link #nowPlaying()} tells
- * the current song. Read-only copies of the state: {@link #adViews()} (kind "display", "bottom" or
+ * the current song, {@link #endAd} takes an ad off or puts it back. Read-only copies of the state: {@link #adViews()} (kind "display", "bottom" or
  * "report", adid, email, isclicked, adfragment), {@link #deviceToken(String)} by email, {@link #ispRecords()} (user_id, isp, ip, city,
  * country), {@link #playTimes()} (user_id, type, time), {@link #favourites(String)} by email,
  * {@link #chatMessages(String, String)} by user id and RJ id (message, generated_time,
@@ -55,6 +55,7 @@ public class StationServer extends NanoHTTPD {
     private final List<Room> rooms = new ArrayList<>();
     private final Map<String, String> devices = new HashMap<>();
     private final List<JSONObject> adViews = new ArrayList<>();
+    private final List<String> endedAds = new ArrayList<>();
     private final List<JSONObject> ispRecords = new ArrayList<>();
     private final List<JSONObject> playTimes = new ArrayList<>();
 
@@ -119,6 +120,14 @@ public class StationServer extends NanoHTTPD {
     public synchronized String[] nowPlaying() {
         JSONObject current = songs()[1];
         return new String[]{current.optString("title"), current.optString("artist")};
+    }
+
+    /** Takes the ad with this id off every ad list (ended) or puts it back. */
+    public synchronized void endAd(String id, boolean ended) {
+        endedAds.remove(id);
+        if (ended) {
+            endedAds.add(id);
+        }
     }
 
     public synchronized List<JSONObject> adViews() {
@@ -456,7 +465,7 @@ public class StationServer extends NanoHTTPD {
                 for (int i = 0; i < screens.length(); i++) {
                     shown |= screens.getString(i).equals(screen);
                 }
-                if (shown) {
+                if (shown && !endedAds.contains(ad.getString("id"))) {
                     array.put(ad.put("ad_url", BASE + "ads/" + ad.getString("id") + ".png"));
                 }
             }

@@ -1303,6 +1303,11 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                         Log.d("~playradioactivity", "onResponse: resLength " + response.length());
 
                         url_maps = new ArrayList<>();
+                        idList.clear();
+                        adNameList.clear();
+                        adCompanyNameList.clear();
+                        adCampaignList.clear();
+                        adRedirectUrlList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject jsonObject = response.getJSONObject(i);
 
@@ -1314,8 +1319,8 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                             ad_company_name=jsonObject.getString("ad_company_name");
                             ad_campaign_name=jsonObject.getString("ad_campaign_name");
                             redirect_url = jsonObject.getString("redirect_url");
-                            // These lists are appended on every response and never cleared here,
-                            // while url_maps is rebuilt each time.
+                            // These lists are rebuilt with url_maps, so one index names one ad in
+                            // each of them.
                             idList.add(id);
                             adNameList.add(ad_name);
                             url_maps.add(ad_url);

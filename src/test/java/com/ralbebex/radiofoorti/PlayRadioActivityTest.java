@@ -228,6 +228,28 @@ public class PlayRadioActivityTest {
         assertEquals(adViews("display").get(before + 1).optString("adid"), click.optString("adid"));
     }
 
+    /** J3: resumed after the station's ad list changed, the slider reports the ad it shows. */
+    @Test
+    public void resumedSliderReportsTheAdItShows() {
+        station();
+        PlayRadioActivity activity = start();
+        PreferenceManager preferences = new PreferenceManager(activity);
+        waitUntil("token, intervals and ads", () -> !preferences.getString("newtoken", "").isEmpty()
+                && preferences.getInt("savedisplayad", 0) == 1 && activity.url_maps.size() == 3);
+        station().endAd("101", true);
+        try {
+            controller.pause().resume();
+            waitUntil("the new ad list", () -> activity.url_maps.size() == 2);
+            int before = adViews("display").size();
+            idle(10000);
+            waitUntil("an impression", () -> adViews("display").size() > before);
+            String shown = activity.adsSlider.getUrl();
+            assertTrue(shown, shown.endsWith("/ads/" + adViews("display").get(before).optString("adid") + ".png"));
+        } finally {
+            station().endAd("101", false);
+        }
+    }
+
     /** J3: the bottom-sheet ad of the player ("lyric") shows an ad, posts its impression and shows its cross after 5 s. */
     @Test
     public void bottomSheetAdShows() {
