@@ -139,9 +139,10 @@ public class MyRadioService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops output by clearing playWhenReady. player is always assigned in onCreate, so it is
-        // non-null here.
+        // Stops output by clearing playWhenReady, then releases the player's threads, decoders and
+        // stream. player is always assigned in onCreate, so it is non-null here.
         player.setPlayWhenReady(false);
+        player.release();
     }
 
     @Nullable

@@ -48,6 +48,12 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
+    /** Stops loading for good: the stand-in holds nothing else. */
+    public void release() {
+        playWhenReady = false;
+        updateLoading();
+    }
+
     private void updateLoading() {
         if (mediaSource != null && playWhenReady && loader == null) {
             loader = new Loader(mediaSource.getDataSourceFactory().createDataSource(), mediaSource.getUri());
