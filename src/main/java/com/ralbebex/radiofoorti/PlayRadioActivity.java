@@ -528,7 +528,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                                                     try {
                                                         if (getSupportFragmentManager().findFragmentByTag("lyric") != null) {
                                                             Log.d("~playradioactivity", "run: getSupportFragment not null");
-                                                            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("lyric"));
+                                                            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("lyric")).commitAllowingStateLoss();
                                                             bottomSheet.show(getSupportFragmentManager(), "lyric");
                                                             // Not cancelable, so only the dismiss() calls of
                                                             // this thread close the sheet.
@@ -767,7 +767,10 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                     Log.d("~playradioactivity", "run: savedisplayad " + preferenceManager.getInt("savedisplayad", 0));
 
                     adsSlider.image(url_maps.get(randomNumForAd));
-                    mDemoSlider.addSlider(adsSlider);
+                    // The one slide added in createAdAlbumArtSlider() shows each ad in turn.
+                    if (mDemoSlider.getCurrentSlider() != adsSlider) {
+                        mDemoSlider.addSlider(adsSlider);
+                    }
                     mDemoSlider.setDuration(slideDelay);
                     mDemoSlider.getCurrentSlider().image(url_maps.get(randomNumForAd));
 
@@ -910,7 +913,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             timerBottom.interrupt();
             if (getSupportFragmentManager().findFragmentByTag("lyric") != null) {
                 Log.d("~playradioactivity", "run: getSupportFragment not null");
-                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("lyric"));
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("lyric")).commit();
                 if(bottomSheet.isAdded()){
                     bottomSheet.dismiss();
                 }
@@ -929,6 +932,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             Log.d("~playradioactivity/", "onDestroy bottomsheet thread timer interrupted");
         }
         stopSliding();
+        unregisterReceiver(receiver);
         super.onDestroy();
         // Also releases the audio focus requested in initViews().
         mAudioManager.abandonAudioFocus(this);
@@ -1187,7 +1191,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        // Both methods assign the receiver field, so it ends up holding the "not_buffer" instance.
+        // Both methods register the one receiver in the receiver field; onDestroy() unregisters it.
         registerBoradCastReceiver();
         registerBoradCastReceiverNoBuffer();
 
@@ -1430,7 +1434,6 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     private void registerBoradCastReceiverNoBuffer() {
 
         IntentFilter filter1 = new IntentFilter("not_buffer");
-        receiver = new MyBroadRequestReceiver();
         PlayRadioActivity.this.registerReceiver(receiver, filter1);
     }
 
