@@ -477,7 +477,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     }
 
     void getBottomAds(){
-        // The loop below treats "0" as off. Resetting to "unknown" here means the next thread
+        // The loop below ends on "0" (off). Resetting to "unknown" here means the next thread
         // shows the sheet.
         preferenceManager.setString("bottomsheetresponselen", "unknown");
         RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(this);
@@ -554,7 +554,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                                             bottomSheet.dismiss();
                                         } else {
                                             bottomSheet.dismiss();
-                                            continue;
+                                            break;
                                         }
 
                                     }

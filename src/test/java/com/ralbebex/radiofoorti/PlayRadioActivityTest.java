@@ -291,6 +291,30 @@ public class PlayRadioActivityTest {
         assertFalse(sheet.isAdded());
     }
 
+    /** J3: when the sheet's ad list comes back empty, the bottom-sheet loop ends instead of spinning. */
+    @Test
+    public void bottomSheetLoopEndsOnAnEmptyAdList() throws InterruptedException {
+        station();
+        PlayRadioActivity activity = start();
+        PreferenceManager preferences = new PreferenceManager(activity);
+        waitUntil("intervals and the loop", () -> preferences.getInt("savebottomad", 0) == 1 && activity.timerBottom != null);
+        activity.adsleeptimems.set(1, 100);
+        activity.adstaytimems.set(1, 100);
+        Thread first = activity.timerBottom;
+        controller.pause().resume();
+        waitUntil("a new loop", () -> activity.timerBottom != null && activity.timerBottom != first);
+        station().endAd("101", true);
+        station().endAd("103", true);
+        try {
+            waitUntil("the sheet's empty list", () -> preferences.getString("bottomsheetresponselen", "").equals("0"));
+            activity.timerBottom.join(3000);
+            assertFalse(activity.timerBottom.isAlive());
+        } finally {
+            station().endAd("101", false);
+            station().endAd("103", false);
+        }
+    }
+
     /** J2, J4: a title and artist with & and < show whole; up opens the sheet with the song's lyric; down closes it. */
     @Test
     public void upShowsTheLyric() {
