@@ -37,12 +37,16 @@ import com.ralbebex.radiofoorti.activities.RjList;
 import com.ralbebex.radiofoorti.activities.Settings;
 import com.ralbebex.radiofoorti.activities.ShowScheduleActivity;
 import com.ralbebex.radiofoorti.activities.UserProfile;
+import com.ralbebex.radiofoorti.config.Config;
+import com.ralbebex.radiofoorti.metadata.XMLHandler;
 import com.ralbebex.radiofoorti.service.MyRadioService;
+import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -165,7 +169,7 @@ public class PlayRadioActivityTest {
         assertEquals("", text(activity, R.id.songName));
     }
 
-    /** J2: song and artist come from the feed and follow it when the song changes. */
+    /** J2: song and artist come from the feed and follow it when the song changes; the poll parses off the main thread. */
     @Test
     public void showsTheFeedsSongAndFollowsItsChanges() {
         playNow("City Lights");
@@ -173,10 +177,22 @@ public class PlayRadioActivityTest {
         assertEquals("City Lights", text(activity, R.id.songName));
         assertEquals("Shila Rahman", text(activity, R.id.artistName));
 
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        synchronized (activity) {
+            activity.myXMLHandler = new XMLHandler() {
+                @Override
+                public void startDocument() {
+                    onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                }
+            };
+            activity.xmlR.setContentHandler(activity.myXMLHandler);
+        }
         playNow("Station Jingle");
         idle(20000);
-        assertEquals("Station Jingle", text(activity, R.id.songName));
+        waitUntil("the next song", () -> text(activity, R.id.songName).equals("Station Jingle"));
         assertEquals("Radio", text(activity, R.id.artistName));
+        assertFalse(onMain.isEmpty());
+        assertFalse(onMain.contains(true));
     }
 
     /**
@@ -212,6 +228,28 @@ public class PlayRadioActivityTest {
         assertEquals(adViews("display").get(before + 1).optString("adid"), click.optString("adid"));
     }
 
+    /** J3: resumed after the station's ad list changed, the slider reports the ad it shows. */
+    @Test
+    public void resumedSliderReportsTheAdItShows() {
+        station();
+        PlayRadioActivity activity = start();
+        PreferenceManager preferences = new PreferenceManager(activity);
+        waitUntil("token, intervals and ads", () -> !preferences.getString("newtoken", "").isEmpty()
+                && preferences.getInt("savedisplayad", 0) == 1 && activity.url_maps.size() == 3);
+        station().endAd("101", true);
+        try {
+            controller.pause().resume();
+            waitUntil("the new ad list", () -> activity.url_maps.size() == 2);
+            int before = adViews("display").size();
+            idle(10000);
+            waitUntil("an impression", () -> adViews("display").size() > before);
+            String shown = activity.adsSlider.getUrl();
+            assertTrue(shown, shown.endsWith("/ads/" + adViews("display").get(before).optString("adid") + ".png"));
+        } finally {
+            station().endAd("101", false);
+        }
+    }
+
     /** J3: the bottom-sheet ad of the player ("lyric") shows an ad, posts its impression and shows its cross after 5 s. */
     @Test
     public void bottomSheetAdShows() {
@@ -233,6 +271,48 @@ public class PlayRadioActivityTest {
         assertEquals(View.GONE, cross.getVisibility());
         idle(5000);
         assertEquals(View.VISIBLE, cross.getVisibility());
+    }
+
+    /** J3: a sheet closed before its ad list arrives takes the late answer without a crash. */
+    @Test
+    public void bottomSheetClosedBeforeItsAdArrives() {
+        station();
+        PlayRadioActivity activity = start();
+        boolean[] answered = {false};
+        VolleyCustomMethods.getRequestQueue(activity).addRequestFinishedListener(
+                request -> answered[0] |= request.getUrl().equals(Config.AD_IMAGE_RJLIST));
+        BottomSheetDialog sheet = new BottomSheetDialog();
+        sheet.show(activity.getSupportFragmentManager(), "rj");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        sheet.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitUntil("the ad list", () -> answered[0]);
+        idle(5000);
+        assertFalse(sheet.isAdded());
+    }
+
+    /** J3: when the sheet's ad list comes back empty, the bottom-sheet loop ends instead of spinning. */
+    @Test
+    public void bottomSheetLoopEndsOnAnEmptyAdList() throws InterruptedException {
+        station();
+        PlayRadioActivity activity = start();
+        PreferenceManager preferences = new PreferenceManager(activity);
+        waitUntil("intervals and the loop", () -> preferences.getInt("savebottomad", 0) == 1 && activity.timerBottom != null);
+        activity.adsleeptimems.set(1, 100);
+        activity.adstaytimems.set(1, 100);
+        Thread first = activity.timerBottom;
+        controller.pause().resume();
+        waitUntil("a new loop", () -> activity.timerBottom != null && activity.timerBottom != first);
+        station().endAd("101", true);
+        station().endAd("103", true);
+        try {
+            waitUntil("the sheet's empty list", () -> preferences.getString("bottomsheetresponselen", "").equals("0"));
+            activity.timerBottom.join(3000);
+            assertFalse(activity.timerBottom.isAlive());
+        } finally {
+            station().endAd("101", false);
+            station().endAd("103", false);
+        }
     }
 
     /** J2, J4: a title and artist with & and < show whole; up opens the sheet with the song's lyric; down closes it. */
