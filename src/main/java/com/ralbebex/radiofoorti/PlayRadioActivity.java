@@ -932,6 +932,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             Log.d("~playradioactivity/", "onDestroy bottomsheet thread timer interrupted");
         }
         stopSliding();
+        unregisterReceiver(receiver);
         super.onDestroy();
         // Also releases the audio focus requested in initViews().
         mAudioManager.abandonAudioFocus(this);
@@ -1190,7 +1191,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        // Both methods assign the receiver field, so it ends up holding the "not_buffer" instance.
+        // Both methods register the one receiver in the receiver field; onDestroy() unregisters it.
         registerBoradCastReceiver();
         registerBoradCastReceiverNoBuffer();
 
@@ -1433,7 +1434,6 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     private void registerBoradCastReceiverNoBuffer() {
 
         IntentFilter filter1 = new IntentFilter("not_buffer");
-        receiver = new MyBroadRequestReceiver();
         PlayRadioActivity.this.registerReceiver(receiver, filter1);
     }
 

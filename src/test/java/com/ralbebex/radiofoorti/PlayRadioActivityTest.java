@@ -141,7 +141,7 @@ public class PlayRadioActivityTest {
         assertEquals(MyRadioService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** The service's buffer broadcast shows the spinner and blocks touches; not_buffer hides it again. */
+    /** The service's buffer broadcast shows the spinner and blocks touches; not_buffer hides it again; closing unregisters. */
     @Test
     public void spinnerFollowsBufferBroadcasts() {
         station();
@@ -155,6 +155,11 @@ public class PlayRadioActivityTest {
         idle(0);
         assertEquals(View.GONE, activity.findViewById(R.id.spin_kit).getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+        // Closed, the player leaves no receiver behind.
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof PlayRadioActivity.MyBroadRequestReceiver));
     }
 
     /** Without a network the service is stopped, not started, and nothing is polled. */

@@ -110,11 +110,12 @@ public class SettingsTest {
         assertTrue((onboarding.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(settings.isFinishing());
 
-        PlayRadioActivity player = Robolectric.buildActivity(PlayRadioActivity.class).setup().get();
-        player.openActivity(Gallery.class);
+        ActivityController<PlayRadioActivity> player = Robolectric.buildActivity(PlayRadioActivity.class).setup();
+        player.get().openActivity(Gallery.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Login to access this option", ShadowToast.getTextOfLatestToast());
         assertEquals(OnboardingScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        player.pause().stop().destroy();
     }
 
     /** J15: the banner shows an ad from the settings feed (Tea Time and Phone Deal); the close button hides it and itself. */
