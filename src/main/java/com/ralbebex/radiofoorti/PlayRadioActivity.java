@@ -551,9 +551,10 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                                                 sleep(bottomStayTime);
                                             }
 
-                                            bottomSheet.dismiss();
+                                            // Fragment work belongs on the UI thread; a sheet that did not show is left alone.
+                                            runOnUiThread(() -> { if (bottomSheet.isAdded()) bottomSheet.dismiss(); });
                                         } else {
-                                            bottomSheet.dismiss();
+                                            runOnUiThread(() -> { if (bottomSheet.isAdded()) bottomSheet.dismiss(); });
                                             break;
                                         }
 
