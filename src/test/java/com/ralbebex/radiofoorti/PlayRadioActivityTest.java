@@ -111,7 +111,7 @@ public class PlayRadioActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J1: the player starts the service, which streams; pause stops it and shows play, play starts it again. */
+    /** The player starts the service, which streams; pause stops it and shows play, play starts it again. */
     @Test
     public void listensAndPlayPauseStopAndStartTheService() {
         station();
@@ -174,7 +174,7 @@ public class PlayRadioActivityTest {
         assertEquals("", text(activity, R.id.songName));
     }
 
-    /** J2: song and artist come from the feed and follow it when the song changes; the poll parses off the main thread. */
+    /** Song and artist come from the feed and follow it when the song changes; the poll parses off the main thread. */
     @Test
     public void showsTheFeedsSongAndFollowsItsChanges() {
         playNow("City Lights");
@@ -201,7 +201,7 @@ public class PlayRadioActivityTest {
     }
 
     /**
-     * J3: a logged-in start registers the device; slider ads rotate, a different ad each time, each
+     * A logged-in start registers the device; slider ads rotate, a different ad each time, each
      * posting an impression with the data token; a tap on the slide posts a click.
      */
     @Test
@@ -233,7 +233,7 @@ public class PlayRadioActivityTest {
         assertEquals(adViews("display").get(before + 1).optString("adid"), click.optString("adid"));
     }
 
-    /** J3: resumed after the station's ad list changed, the slider reports the ad it shows. */
+    /** Resumed after the station's ad list changed, the slider reports the ad it shows. */
     @Test
     public void resumedSliderReportsTheAdItShows() {
         station();
@@ -255,7 +255,7 @@ public class PlayRadioActivityTest {
         }
     }
 
-    /** J3: the bottom-sheet ad of the player ("lyric") shows an ad, posts its impression and shows its cross after 5 s. */
+    /** The bottom-sheet ad of the player ("lyric") shows an ad, posts its impression and shows its cross after 5 s. */
     @Test
     public void bottomSheetAdShows() {
         station();
@@ -278,7 +278,7 @@ public class PlayRadioActivityTest {
         assertEquals(View.VISIBLE, cross.getVisibility());
     }
 
-    /** J3: a sheet closed before its ad list arrives takes the late answer without a crash. */
+    /** A sheet closed before its ad list arrives takes the late answer without a crash. */
     @Test
     public void bottomSheetClosedBeforeItsAdArrives() {
         station();
@@ -296,7 +296,7 @@ public class PlayRadioActivityTest {
         assertFalse(sheet.isAdded());
     }
 
-    /** J3: when the sheet's ad list comes back empty, the bottom-sheet loop ends instead of spinning. */
+    /** When the sheet's ad list comes back empty, the bottom-sheet loop ends instead of spinning. */
     @Test
     public void bottomSheetLoopEndsOnAnEmptyAdList() throws InterruptedException {
         station();
@@ -320,7 +320,7 @@ public class PlayRadioActivityTest {
         }
     }
 
-    /** J2, J4: a title and artist with & and < show whole; up opens the sheet with the song's lyric; down closes it. */
+    /** A title and artist with & and < show whole; up opens the sheet with the song's lyric; down closes it. */
     @Test
     public void upShowsTheLyric() {
         playNow("Salt & Pepper Road");
@@ -354,7 +354,7 @@ public class PlayRadioActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.album_name_bottom).getVisibility());
     }
 
-    /** J5: logged in, the header shows the backend's name and each drawer item opens its screen. */
+    /** Logged in, the header shows the backend's name and each drawer item opens its screen. */
     @Test
     public void drawerOpensEachScreenForALoggedInUser() {
         AppTestSupport.logIn(app, "Rahim Uddin", "rahim@listener.example");
@@ -396,7 +396,7 @@ public class PlayRadioActivityTest {
         assertEquals(OnboardingScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J20: AnimationBufferProgressDialog shows on the player and its frames advance. */
+    /** AnimationBufferProgressDialog shows on the player and its frames advance. */
     @Test
     public void animationBufferDialogRuns() {
         station();

@@ -38,7 +38,7 @@ public class AboutTest {
         }
     }
 
-    /** J14: the page sits after myview's first child, with the version and this year's copyright line; back closes. */
+    /** The page sits after myview's first child, with the version and this year's copyright line; back closes. */
     @Test
     public void showsThePageWithVersionAndCopyright() {
         About about = Robolectric.buildActivity(About.class).setup().get();

@@ -61,7 +61,7 @@ public class ConnectionWithRjTest {
         return room;
     }
 
-    /** J18: the online RJs are listed; one opens a room, a message is sent, refreshing shows the history. */
+    /** The online RJs are listed; one opens a room, a message is sent, refreshing shows the history. */
     @Test
     public void onlineRjOpensRoomWhereMessagesAreSentAndRefreshed() {
         AppTestSupport.logIn(app, "Lina", "lina.chat@example.com");

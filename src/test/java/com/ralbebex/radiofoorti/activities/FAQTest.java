@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FAQTest {
 
-    /** J16: the FAQ's banner shows an ad from the FAQ feed, the close button hides it, the header closes the screen. */
+    /** The FAQ's banner shows an ad from the FAQ feed, the close button hides it, the header closes the screen. */
     @Test
     public void bannerShowsAnAdCloseHidesItAndTheHeaderCloses() {
         AppTestSupport.station();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    /** J13: the gallery lists each entry from the station with its name and photo. */
+    /** The gallery lists each entry from the station with its name and photo. */
     @Test
     public void showsEachEntrysNameAndPhoto() {
         AppTestSupport.station();

@@ -56,7 +56,7 @@ public class GetPhoneNumberActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J8: back goes to onboarding; phone and birthday are saved, then the player opens. */
+    /** Back goes to onboarding; phone and birthday are saved, then the player opens. */
     @Test
     public void savesPhoneAndBirthdayThenOpensThePlayer() {
         GetPhoneNumberActivity activity = open("Mina", "mina@example.com", "01711111111");

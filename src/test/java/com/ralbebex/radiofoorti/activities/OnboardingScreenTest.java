@@ -36,7 +36,7 @@ public class OnboardingScreenTest {
         return screen;
     }
 
-    /** J6: a known user logs in, is stored as logged in and is asked for the phone; sign-up is offered. */
+    /** A known user logs in, is stored as logged in and is asked for the phone; sign-up is offered. */
     @Test
     public void logInStoresTheUserAndAsksForThePhone() {
         String[] idAndToken = AppTestSupport.station().addUser("Rana", "rana@example.com", "secret1", "female");

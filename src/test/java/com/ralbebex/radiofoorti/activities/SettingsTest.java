@@ -55,7 +55,7 @@ public class SettingsTest {
         return names;
     }
 
-    /** J15: FAQ and the privacy policy open; the policy's WebView loads its URL and the toolbar's back closes it. */
+    /** FAQ and the privacy policy open; the policy's WebView loads its URL and the toolbar's back closes it. */
     @Test
     public void opensFaqAndThePrivacyPolicy() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
@@ -93,7 +93,7 @@ public class SettingsTest {
         assertThrows(IllegalArgumentException.class, () -> DataBindingUtil.bind(other));
     }
 
-    /** J15: log out clears the stored user, signs out and opens onboarding; the drawer's screens are closed again. */
+    /** Log out clears the stored user, signs out and opens onboarding; the drawer's screens are closed again. */
     @Test
     public void logOutClearsTheUserSignsOutAndOpensOnboarding() {
         AppTestSupport.logIn(app, "Nadia", "nadia@example.com");
@@ -118,7 +118,7 @@ public class SettingsTest {
         player.pause().stop().destroy();
     }
 
-    /** J15: the banner shows an ad from the settings feed (Tea Time and Phone Deal); the close button hides it and itself. */
+    /** The banner shows an ad from the settings feed (Tea Time and Phone Deal); the close button hides it and itself. */
     @Test
     public void bannerShowsAnAdAndCloseHidesIt() {
         AppTestSupport.station();

@@ -32,7 +32,7 @@ public class TippingActivityTest {
         return ((TextView) payment.findViewById(amountId).findViewById(R.id.title_text)).getCurrentTextColor();
     }
 
-    /** J17: the artists are listed; one opens the payment screen, an amount is chosen, paying does not go through. */
+    /** The artists are listed; one opens the payment screen, an amount is chosen, paying does not go through. */
     @Test
     public void artistOpensPaymentWhereTheChosenAmountIsNotPaid() {
         AppTestSupport.station();

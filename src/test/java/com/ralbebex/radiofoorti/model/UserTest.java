@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class UserTest {
 
-    /** J20: both users of a chat get the same reference, the later user's email first, dots made dashes. */
+    /** Both users of a chat get the same reference, the later user's email first, dots made dashes. */
     @Test
     public void createUniqueChatRefIsTheSameFromBothSides() {
         User ann = new User("ann", "ann.lee@example.com", "online", 0, 1000L, "user");

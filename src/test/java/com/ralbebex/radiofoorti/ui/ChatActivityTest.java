@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    /** J19: a chat shows its last 50 texts in the order sent and each new one, again when reopened. */
+    /** A chat shows its last 50 texts in the order sent and each new one, again when reopened. */
     @Test
     public void showsTheLastFiftyTextsInTheOrderSent() {
         String run = Long.toString(System.nanoTime());

@@ -51,7 +51,7 @@ public class ConnectWithRJActivityTest {
         idle();
     }
 
-    /** J19: two users sign in in turn, see each other, and a text sent by one is unread for the other until opened. */
+    /** Two users sign in in turn, see each other, and a text sent by one is unread for the other until opened. */
     @Test
     public void twoUsersSignInInTurnAndChat() {
         String run = Long.toString(System.nanoTime());
@@ -99,7 +99,7 @@ public class ConnectWithRJActivityTest {
         logOut(ann);
     }
 
-    /** J19: a text that arrives while the list is open marks its sender's row unread at once. */
+    /** A text that arrives while the list is open marks its sender's row unread at once. */
     @Test
     public void textArrivingWhileTheListIsOpenMarksTheSenderUnread() {
         String run = Long.toString(System.nanoTime());
@@ -120,7 +120,7 @@ public class ConnectWithRJActivityTest {
         logOut(ann);
     }
 
-    /** J19: a row shown unread, then reused for a contact who has read everything, loses the unread tint. */
+    /** A row shown unread, then reused for a contact who has read everything, loses the unread tint. */
     @Test
     public void rowReusedForAReadContactLosesTheUnreadTint() {
         User unread = new User("ann", "ann@example.com", "online", 0, 1L, "user");

@@ -37,7 +37,7 @@ public class SignupScreenTest {
         return screen;
     }
 
-    /** J7: a new user signs up, is stored as logged in and is asked for the phone. */
+    /** A new user signs up, is stored as logged in and is asked for the phone. */
     @Test
     public void signUpStoresTheUserAndAsksForThePhone() {
         SignupScreen screen = signUp("Nadia", "nadia@example.com");
