@@ -33,7 +33,7 @@ public class AnimationBufferProgressDialog extends ProgressDialog {
      * AnimationDrawable.
      */
     public void startLoadingView() {
-        loadingImage = (ImageView) findViewById(R.id.loading_image);
+        loadingImage = findViewById(R.id.loading_image);
         animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
         animationDrawable.setCallback(loadingImage);
         setCancelable(false);

@@ -53,7 +53,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
      * Static, so every instance shares one chosen index; the click handler uses whichever index
      * the latest response set.
      */
-    static int k;
+    static int adIndex;
     /**
      * Stays -1 until the ad list response arrives.
      */
@@ -77,24 +77,24 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         // exception is caught and nothing opens.
         getBannerAd(tag);
 
-        imageButton.setOnClickListener(view12 -> {
+        imageButton.setOnClickListener(v -> {
             try {
-                Uri uri = Uri.parse(bannerAdList.get(k).getRedirect_url());
+                Uri uri = Uri.parse(bannerAdList.get(adIndex).getRedirect_url());
                 // The click is reported only when savebottomad is 1; the redirect below opens
                 // either way.
                 if (preferenceManager.getInt("savebottomad", 0) == 1) {
 
-                    Log.d("~imagebutton", "onClick: redirect_url " + bannerAdList.get(k).getRedirect_url());
+                    Log.d("~imagebutton", "onClick: redirect_url " + bannerAdList.get(adIndex).getRedirect_url());
                     // An empty redirect URL skips the report, but the view intent below still
                     // runs.
-                    if (bannerAdList.get(k).getRedirect_url().equals("")) {
+                    if (bannerAdList.get(adIndex).getRedirect_url().equals("")) {
                         Log.d("~bottomsheetdialog", "onClick: no redirect url available");
                     } else {
 
                         RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(getContext());
                         JSONObject postData = new JSONObject();
                         try {
-                            postData.put("adid", bannerAdList.get(k).getId());
+                            postData.put("adid", bannerAdList.get(adIndex).getId());
                             postData.put("email", preferenceManager.getString("email", ""));
                             postData.put("adfragment", tag);
                             // isclicked 1 marks a click; the impression post in getBannerAd sends
@@ -136,7 +136,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
             }
         });
 
-        adcross.setOnClickListener(view1 -> {
+        adcross.setOnClickListener(v -> {
             dismiss();
             Log.d("~bottomsheetdialog", "onClick: dismissed bottomsheet");
         });
@@ -162,16 +162,16 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
     public void getBannerAd(String tag) {
 
         // Any other tag leaves the URL empty.
-        String AdUrlSelect = "";
+        String adUrl = "";
         if (tag.equals("lyric")) {
-            AdUrlSelect = Config.AD_IMAGE_LYRIC;
+            adUrl = Config.AD_IMAGE_LYRIC;
         } else if (tag.equals("rj")) {
-            AdUrlSelect = Config.AD_IMAGE_RJLIST;
+            adUrl = Config.AD_IMAGE_RJLIST;
         } else if (tag.equals("showschedule")) {
-            AdUrlSelect = Config.AD_IMAGE_SCHEDULES;
+            adUrl = Config.AD_IMAGE_SCHEDULES;
         }
         RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(getContext());
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, AdUrlSelect, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, adUrl, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // A sheet closed before the answer came shows nothing, and posts no cross reveal.
@@ -214,9 +214,9 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
 
                     if (response.length() > 0) {
                         // Uniform in [0, length); 4 ads give an index of 0 to 3.
-                        k = random.nextInt(response.length());
+                        adIndex = random.nextInt(response.length());
                         for (int i = 0; i < response.length(); i++) {
-                            Log.d("~bottomsheetdialog", "onResponse: k->" + k);
+                            Log.d("~bottomsheetdialog", "onResponse: k->" + adIndex);
                             bannerAds = new BannerAds();
                             JSONObject jsonObject = response.getJSONObject(i);
 
@@ -239,36 +239,36 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                         }
 
                         if (bannerAdList.size() > 0) {
-                            Log.d("~adlist k", bannerAdList.get(k).getAd_url() + "");
+                            Log.d("~adlist k", bannerAdList.get(adIndex).getAd_url() + "");
 
                             // ad_id holds the last shown ad's id as a string, with "0" when none
                             // is saved.
                             String prev_adid = preferenceManager.getString("ad_id", "0");
-                            if (!prev_adid.equals(bannerAdList.get(k).getId() + "")) {
-                                preferenceManager.setString("ad_id", bannerAdList.get(k).getId() + "");
-                                Log.d("~bottomsheetdialog", "onResponse: " + bannerAdList.get(k).getRedirect_url());
+                            if (!prev_adid.equals(bannerAdList.get(adIndex).getId() + "")) {
+                                preferenceManager.setString("ad_id", bannerAdList.get(adIndex).getId() + "");
+                                Log.d("~bottomsheetdialog", "onResponse: " + bannerAdList.get(adIndex).getRedirect_url());
                                 Glide.with(BottomSheetDialog.this)
-                                        .load(bannerAdList.get(k).getAd_url())
+                                        .load(bannerAdList.get(adIndex).getAd_url())
                                         .into(imageButton);
 
                             } else if (response.length() == 1) {
-                                preferenceManager.setString("ad_id", bannerAdList.get(k).getId() + "");
-                                Log.d("~bottomsheetdialog", "onResponse: " + bannerAdList.get(k).getRedirect_url());
+                                preferenceManager.setString("ad_id", bannerAdList.get(adIndex).getId() + "");
+                                Log.d("~bottomsheetdialog", "onResponse: " + bannerAdList.get(adIndex).getRedirect_url());
                                 Glide.with(BottomSheetDialog.this)
-                                        .load(bannerAdList.get(k).getAd_url())
+                                        .load(bannerAdList.get(adIndex).getAd_url())
                                         .into(imageButton);
 
                             } else {
                                 // pick a different ad than the one shown last time
-                                while (prev_adid.equals(bannerAdList.get(k).getId() + "")) {
-                                    k = random.nextInt(bannerAdList.size());
+                                while (prev_adid.equals(bannerAdList.get(adIndex).getId() + "")) {
+                                    adIndex = random.nextInt(bannerAdList.size());
                                     Log.d("~bottomsheetdialog", "onResponse: " + " k changed");
                                 }
 
-                                preferenceManager.setString("ad_id", bannerAdList.get(k).getId() + "");
-                                Log.d("~bottomsheetdialog", "onResponse: " + bannerAdList.get(k).getRedirect_url());
+                                preferenceManager.setString("ad_id", bannerAdList.get(adIndex).getId() + "");
+                                Log.d("~bottomsheetdialog", "onResponse: " + bannerAdList.get(adIndex).getRedirect_url());
                                 Glide.with(BottomSheetDialog.this)
-                                        .load(bannerAdList.get(k).getAd_url())
+                                        .load(bannerAdList.get(adIndex).getAd_url())
                                         .into(imageButton);
                             }
 
@@ -278,7 +278,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                                 RequestQueue requestQueue = VolleyCustomMethods.getRequestQueue(getContext());
                                 JSONObject postData = new JSONObject();
                                 try {
-                                    postData.put("adid", bannerAdList.get(k).getId());
+                                    postData.put("adid", bannerAdList.get(adIndex).getId());
                                     postData.put("email", preferenceManager.getString("email", ""));
                                     postData.put("adfragment", tag);
                                     postData.put("isclicked", 0);
@@ -320,7 +320,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                 adcross.setVisibility(View.VISIBLE);
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
 

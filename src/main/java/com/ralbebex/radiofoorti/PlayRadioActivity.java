@@ -85,14 +85,12 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
-import java.util.TimeZone;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -143,7 +141,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     private ImageButton buttonPause;
     private ImageButton buttonUp;
     private ImageButton buttonDown;
-    private ImageButton menuButtton;
+    private ImageButton menuButton;
     private ImageButton userButton;
     String user_id;
     private String username;
@@ -233,7 +231,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
 
         // Binds the @BindView fields, so it must follow setContentView() and precede init().
         ButterKnife.bind(this);
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        mDemoSlider = findViewById(R.id.slider);
         sliderImg = new ArrayList<>();
         idList = new ArrayList<>();
         adNameList = new ArrayList<>();
@@ -594,14 +592,6 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                 int indexof = is_active_adname_list.indexOf("digital_ads");
                 if (is_active_list.get(indexof) == 1) {
 
-                    SimpleDateFormat mDay = new SimpleDateFormat("MMM,dd,yyyy");
-                    Date date = new Date();
-                    Calendar now = Calendar.getInstance(TimeZone.getDefault());
-                    now.setTime(date);
-                    int day = now.get(Calendar.DAY_OF_MONTH);
-                    SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-                    String month_name = month_date.format(now.getTime());
-
                     DigitalAds ad_insert = new DigitalAds();
                     ad_insert.setAd_company_name(current_ad_company_name);
                     ad_insert.setAd_campaign_name(current_ad_campaign_name);
@@ -617,14 +607,6 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                     ad_insert.setSpemail(emailforfirebase);
                     ad_insert.setSpusername(usernameforfirebase);
                     ad_insert.setSpgender(spgender);
-
-                    SimpleDateFormat year = new SimpleDateFormat("yyyy");
-                    String yearName = year.format(now.getTime());
-
-                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-                    String time = timeFormat.format(new Date());
-                    // Two-digit hour from HH, for example "09:41:05" gives 9.
-                    int strTime = Integer.parseInt("" + time.charAt(0) + time.charAt(1));
                 }
             }
         }catch (Exception e){
@@ -992,17 +974,17 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     /**
      * Creates the Background Blur effect using BlurPostProcessor and Fresco
      *
-     * @param imagUrl Image for which blur effect is to be created
+     * @param imageUrl Image for which blur effect is to be created
      */
-    private void blur(String imagUrl) {
+    private void blur(String imageUrl) {
         // Reference comparison: only the exact default_album_art_1/2 objects returned by
         // getDefaultCover() skip the blur. A metadata URL with the same text is still blurred.
-        if (imagUrl != default_album_art_1 &&
-                imagUrl != default_album_art_2) {
+        if (imageUrl != default_album_art_1 &&
+                imageUrl != default_album_art_2) {
 
             BlurPostprocessor blurPostprocessor = new BlurPostprocessor(this, 25);
             try {
-                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imagUrl))
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                         .setPostprocessor(blurPostprocessor)
                         .build();
                 PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
@@ -1173,14 +1155,13 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
         buttonPause = findViewById(R.id.imageButtonPause);
         buttonUp = findViewById(R.id.imageButtonUp);
         buttonDown = findViewById(R.id.imageButtonDown);
-        menuButtton = findViewById(R.id.menu_imagebtn);
+        menuButton = findViewById(R.id.menu_imagebtn);
         userButton = findViewById(R.id.usericon_imagebtn);
         bottomAlbumArtSmall = findViewById(R.id.bottomAlbumArtSmall);
         blurImage = findViewById(R.id.radioFoortImg);
-        BlurPostprocessor blurPostprocessor = new BlurPostprocessor(this, 50);
-        songName = (TextView) findViewById(R.id.songName);
-        swipeTv = (TextView) findViewById(R.id.swipeTv);
-        artistName = (TextView) findViewById(R.id.artistName);
+        songName = findViewById(R.id.songName);
+        swipeTv = findViewById(R.id.swipeTv);
+        artistName = findViewById(R.id.artistName);
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Focus is requested once when the views are set up. Changes arrive in
@@ -1189,12 +1170,12 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
             mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // Both methods register the one receiver in the receiver field; onDestroy() unregisters it.
-        registerBoradCastReceiver();
-        registerBoradCastReceiverNoBuffer();
+        registerBroadcastReceiver();
+        registerBroadcastReceiverNoBuffer();
 
         imageView = findViewById(R.id.adImageBottom);
         button_x = findViewById(R.id.ad_x);
@@ -1291,7 +1272,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Method 0 is Request.Method.GET. url_maps is replaced right away, so slidingThread sees an
+     * url_maps is replaced right away, so slidingThread sees an
      * empty list until the response fills it.
      */
     private void getAd() {
@@ -1299,7 +1280,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
 
         requestQueue = VolleyCustomMethods.getRequestQueue(PlayRadioActivity.this);
         url_maps = new ArrayList<>();
-        jsonArrayRequest = new JsonArrayRequest(0, Config.AD_IMAGE, null, new Response.Listener<JSONArray>() {
+        jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("API_RES", "AD_IMAGE onResponse: " + response.toString());
@@ -1410,7 +1391,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
      */
     private void showDialog() {
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        ProgressBar progressBar = findViewById(R.id.spin_kit);
         progressBar.setVisibility(View.VISIBLE);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -1421,18 +1402,18 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void dismissDialog() {
-        (this).findViewById(R.id.spin_kit).setVisibility(View.GONE);
+        findViewById(R.id.spin_kit).setVisibility(View.GONE);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
-    private void registerBoradCastReceiver() {
+    private void registerBroadcastReceiver() {
 
         IntentFilter filter = new IntentFilter("buffer");
         receiver = new MyBroadRequestReceiver();
         PlayRadioActivity.this.registerReceiver(receiver, filter);
     }
 
-    private void registerBoradCastReceiverNoBuffer() {
+    private void registerBroadcastReceiverNoBuffer() {
 
         IntentFilter filter1 = new IntentFilter("not_buffer");
         PlayRadioActivity.this.registerReceiver(receiver, filter1);
@@ -1462,7 +1443,7 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
         buttonPause.setOnClickListener(this);
         buttonUp.setOnClickListener(this);
         buttonDown.setOnClickListener(this);
-        menuButtton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
         userButton.setOnClickListener(this);
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -1744,31 +1725,8 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                                         runOnUiThread(new Runnable() {
                                             public void run() {
                                                 bannerAdIndex = new Random().nextInt(bannerAdList.size());
-                                                BannerAds ads = new BannerAds();
-                                                SimpleDateFormat timestamp = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                                Date date1 = new Date();
                                                 imageView.setVisibility(View.VISIBLE);
                                                 button_x.setVisibility(View.VISIBLE);
-
-                                                String adName = bannerAdList.get(bannerAdIndex).getAd_name();
-                                                String adUrl = bannerAdList.get(bannerAdIndex).getAd_url();
-                                                int adId = bannerAdList.get(bannerAdIndex).getId();
-                                                String adCompanyName = bannerAdList.get(bannerAdIndex).getAd_company_name();
-                                                String adCampaignName = bannerAdList.get(bannerAdIndex).getAd_campaign_name();
-                                                String emailforfirebase=spemail;
-                                                String usernameforfirebase=spusername;
-                                                if (emailforfirebase.equals("")) {
-                                                    usernameforfirebase = "anonymous";
-                                                    emailforfirebase = "anonymous@example.com";
-                                                }
-
-                                                ads.setAd_url(adUrl);
-                                                ads.setAd_name(adName);
-                                                ads.setSpemail(emailforfirebase);
-                                                ads.setSpgender(spgender);
-                                                ads.setSpusername(usernameforfirebase);
-                                                ads.setTimestamp(timestamp.format(date1));
-                                                ads.setScreen_name("lyric");
 
                                                 try {
                                                     Glide
@@ -1777,29 +1735,6 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                                                             .into(imageView);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                }
-                                                try {
-                                                    if (is_active_adname_list.contains("banner_ads")) {
-                                                        int indexof = is_active_adname_list.indexOf("banner_ads");
-                                                        if (is_active_list.get(indexof) == 1) {
-
-                                                            SimpleDateFormat mDay = new SimpleDateFormat("MMM,dd,yyyy");
-                                                            Date date = new Date();
-                                                            Calendar now = Calendar.getInstance(TimeZone.getDefault());
-                                                            now.setTime(date);
-                                                            int day = now.get(Calendar.DAY_OF_MONTH);
-                                                            SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-                                                            String month_name = month_date.format(now.getTime());
-                                                            SimpleDateFormat year = new SimpleDateFormat("yyyy");
-                                                            String yearName = year.format(now.getTime());
-                                                            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-                                                            String time = timeFormat.format(new Date());
-                                                            int strTime = Integer.parseInt("" + time.charAt(0) + time.charAt(1));
-
-                                                        }
-                                                    }
-                                                } catch (Exception e) {
-                                                    Log.e("Glide", " image load exception " + e);
                                                 }
                                             }
                                         });
