@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ralbebex.radiofoorti.BuildConfig;
 import com.ralbebex.radiofoorti.R;
 
 import java.util.Calendar;
@@ -30,7 +31,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_about);
 
 
-        ConstraintLayout addVeiw = findViewById(R.id.myview);
+        ConstraintLayout myView = findViewById(R.id.myview);
 
         initViews();
         initListener();
@@ -45,7 +46,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         View aboutPage = new AboutPage(this)
                 .isRTL(false)
                 .setImage(R.drawable.logo)
-                .addItem(new Element().setTitle("Version " + "2.2.18"))
+                .addItem(new Element().setTitle("Version " + BuildConfig.VERSION_NAME))
                 .addItem(adsElement)
                 .addGroup("Connect With Us")
                 .addWebsite("https://radio.example/")
@@ -66,7 +67,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
                         "While the radio station itself has expanded, the aim hasn’t changed. Example Radio still plays a wide variety of music, ranging from golden classics to the latest song released from the top artists in Bangladesh, even mixing the hottest international tracks into the playlist. Through its network of friendly RJs, constant audience interaction via text messages and special features allowing fans to get closer to their favourite stars, Example Radio has helped redefine the FM culture and has helped user in a new way for music to be heard and for entertainment to be enjoyed.\n")
                 .addItem(getCopyRightsElement())
                 .create();
-        addVeiw.addView(aboutPage,1);
+        myView.addView(aboutPage,1);
     }
 
 
@@ -105,9 +106,9 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 
     public void initViews() {
 
-        backButton = (ImageButton)findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
 
-        inicateButton = (ImageButton)findViewById(R.id.inicate_btn);
+        inicateButton = findViewById(R.id.inicate_btn);
     }
 
     public void initListener() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.ralbebex.radiofoorti.R;
 import com.ralbebex.radiofoorti.adapter.ConnectWithRjAdapter;
 import com.ralbebex.radiofoorti.config.Config;
@@ -52,7 +53,7 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connection_rj);
 
-        SwipeRefreshLayout swipeRefreshLayout= (SwipeRefreshLayout) findViewById(R.id.swipe_down_to_refresh_chat_history);
+        SwipeRefreshLayout swipeRefreshLayout= findViewById(R.id.swipe_down_to_refresh_chat_history);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -72,12 +73,12 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
 
     public void initViews() {
 
-        backButton = (ImageButton)findViewById(R.id.back_button);
-        header = (TextView)findViewById(R.id.header);
-        sendbutton = (Button) findViewById(R.id.sendbutton);
-        sendEditText = (EditText) findViewById(R.id.message_editText);
-        recyclerView = (RecyclerView) findViewById(R.id.chatRecylerview);
-        recfresh = (TextView) findViewById(R.id.recfresh);
+        backButton = findViewById(R.id.back_button);
+        header = findViewById(R.id.header);
+        sendbutton = findViewById(R.id.sendbutton);
+        sendEditText = findViewById(R.id.message_editText);
+        recyclerView = findViewById(R.id.chatRecylerview);
+        recfresh = findViewById(R.id.recfresh);
 
         RjId = getIntent().getStringExtra("RJID");
 
@@ -113,9 +114,9 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
 
             case R.id.sendbutton:
 
-                String str = sendEditText.getText().toString();
-                if(str!=null&&str.length()>0){
-                    sendMessage(str);
+                String message = sendEditText.getText().toString();
+                if(message!=null&&message.length()>0){
+                    sendMessage(message);
                 }
 
                 break;
@@ -143,16 +144,16 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
 
 
                 try {
-                    JSONObject RjjsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
 
-                    String status = RjjsonObject.optString("status");
+                    String status = jsonObject.optString("status");
 
                     if(status!=null&&status.equals("201")){
 
-                        JSONObject dataObjet = RjjsonObject.optJSONObject("data");
-                        headerText = dataObjet.optString("name");
+                        JSONObject dataObject = jsonObject.optJSONObject("data");
+                        headerText = dataObject.optString("name");
 
-                        chatId = dataObjet.optString("id");
+                        chatId = dataObject.optString("id");
 
                         header.setText(headerText);
                     }
@@ -171,7 +172,7 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
         HashMap<String, String> headers = utils.generateUserDetailsHeader(preferenceManager.getString("id", ""), preferenceManager.getString("token_foorti", ""));
 
         VolleyCustomMethods customMethods = new VolleyCustomMethods(ConnectionWithRj.this, serverResponse);
-        customMethods.headerRequest(1, Config.CREATCHAT,raw,headers,true);
+        customMethods.headerRequest(Request.Method.POST, Config.CREATCHAT,raw,headers,true);
 
     }
 
@@ -188,9 +189,9 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
             public void getResponse(String result) {
 
                 try {
-                    JSONObject RjjsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
 
-                    String status = RjjsonObject.optString("status");
+                    String status = jsonObject.optString("status");
 
                     if(status!=null&&status.equals("201")){
 
@@ -220,7 +221,7 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
             }
         };
         VolleyCustomMethods customMethods = new VolleyCustomMethods(ConnectionWithRj.this, messageServerResponse);
-        customMethods.headerRequest(1,Config.SENDMESSAGE,raw,headers,false);
+        customMethods.headerRequest(Request.Method.POST,Config.SENDMESSAGE,raw,headers,false);
 
     }
 
@@ -252,9 +253,9 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
                         for (int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                             JSONObject e = jsonArray.getJSONObject(i);
                             String message = e.optString("message");
-                            String genarateTime = e.optString("generated_time");
-                            String sender_NAme = e.optString("sender_name");
-                            connectMetaData = new ConnectMetaData(message,genarateTime,sender_NAme);
+                            String generatedTime = e.optString("generated_time");
+                            String senderName = e.optString("sender_name");
+                            connectMetaData = new ConnectMetaData(message,generatedTime,senderName);
                             connectMetaDatas.add(connectMetaData);
                         }
 
@@ -277,7 +278,7 @@ public class ConnectionWithRj extends AppCompatActivity implements  View.OnClick
         HashMap<String, String> headers = utils.generateChatHistoryHeader(preferenceManager.getString("id", ""), preferenceManager.getString("token_foorti", ""),chatId);
 
         VolleyCustomMethods customMethods = new VolleyCustomMethods(ConnectionWithRj.this, chatHistoryServerResponse);
-        customMethods.headerRequest(0, Config.CHATHISTORY,"",headers,true);
+        customMethods.headerRequest(Request.Method.GET, Config.CHATHISTORY,"",headers,true);
 
     }
 }

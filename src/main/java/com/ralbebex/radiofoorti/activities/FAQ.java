@@ -25,13 +25,9 @@ import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,10 +74,10 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
 
 
     public void initViews() {
-        backButton = (ImageButton)findViewById(R.id.back_btn);
-        inicate_btn = (TextView) findViewById(R.id.inicate_btn);
-        imageView = (ImageView) findViewById(R.id.adImageBottom);
-        button_x = (ImageView) findViewById(R.id.ad_x);
+        backButton = findViewById(R.id.back_btn);
+        inicate_btn = findViewById(R.id.inicate_btn);
+        imageView = findViewById(R.id.adImageBottom);
+        button_x = findViewById(R.id.ad_x);
     }
 
     public void initListener() {
@@ -113,14 +109,14 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
     private FirebaseAuth mAuth ;
 
     private boolean hasInternet(){
-        ConnectivityManager check = (ConnectivityManager)this.getSystemService(this.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = check.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(this.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         return !(activeNetwork==null);
     }
 
     private void getBannerAds(){
         RequestQueue queue = VolleyCustomMethods.getRequestQueue(this);
-        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_FAQ, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_FAQ, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -155,9 +151,9 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
                         ads.setSpgender(spgender);
                         ads.setSpusername(spusername);
 
-                        java.text.SimpleDateFormat s1 = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss");//format
+                        java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss");//format
 
-                        ads.setTimestamp(s1.format(new Date()));//time stamp set
+                        ads.setTimestamp(formatter.format(new Date()));//time stamp set
                         bannerAdList.add(ads);
                     }
                     if (bannerAdList.size()>0){
@@ -174,7 +170,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
                             @Override
                             public void run() {
                                 try {
-                                    k=0;
+                                    adIndex=0;
 
 
                                     while (true) {
@@ -183,71 +179,14 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
                                             @Override
                                             public void run() {
 
-                                                k=new Random().nextInt(bannerAdList.size());
-                                                BannerAds ads = new BannerAds();
-
-                                                java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                                Date date = new Date();
+                                                adIndex=new Random().nextInt(bannerAdList.size());
                                                 imageView.setVisibility(View.VISIBLE);
                                                 button_x.setVisibility(View.VISIBLE);
-                                                String name = bannerAdList.get(k).getAd_name();
-                                                String url = bannerAdList.get(k).getAd_url();
-                                                int id = bannerAdList.get(k).getId();
-                                                String comp = bannerAdList.get(k).getAd_company_name();
-                                                String camp = bannerAdList.get(k).getAd_campaign_name();
-                                                String u = spusername;
-                                                String g = spgender;
-                                                String e = spemail;
-
-                                                String sc = "faq" ;
-
-
-                                                ads.setAd_url(url);
-                                                ads.setAd_name(name);
-                                                ads.setSpemail(e);
-                                                ads.setSpgender(g);
-                                                ads.setSpusername(u);
-                                                ads.setTimestamp(dateFormat.format(date));
-                                                ads.setScreen_name(sc);
                                                 try {
                                                     Glide
                                                             .with(FAQ.this)
-                                                            .load(bannerAdList.get(k).getAd_url())
+                                                            .load(bannerAdList.get(adIndex).getAd_url())
                                                             .into(imageView);
-                                                }catch (Exception e1){
-                                                    e1.printStackTrace();
-                                                }
-
-
-
-
-
-                                                try {
-
-                                                    if(is_active_adname_list.contains("banner_ads")){
-                                                        int x = is_active_adname_list.indexOf("banner_ads");
-                                                        if(is_active_list.get(x)==1){
-
-
-                                                            SimpleDateFormat month_date = new SimpleDateFormat("MMM,dd,yyyy");
-                                                            Date newDate = new Date();
-                                                            Calendar c = Calendar.getInstance(TimeZone.getDefault());
-                                                            c.setTime(newDate);
-                                                            c.get(Calendar.DATE);
-                                                            String dateToMonth = new SimpleDateFormat("MMM").format(c.getTime());
-                                                            String dateToYear = new SimpleDateFormat("yyyy").format(c.getTime());
-
-                                                            SimpleDateFormat time_format = new SimpleDateFormat("HH:mm:ss");
-                                                            Date time_date = new Date();
-
-                                                            String time_4_firebase = time_format.format(time_date);
-
-                                                            int time_4_firebase_integer =  Integer.parseInt(time_4_firebase.charAt(0) + "" +  time_4_firebase.charAt(1) );
-
-
-                                                        }
-
-                                                    }
                                                 }catch (Exception e1){
                                                     e1.printStackTrace();
                                                 }
@@ -284,7 +223,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        queue.add(stringRequest);
+        queue.add(jsonArrayRequest);
     }
     String spusername,spemail,spgender;
     private String screen_name;
@@ -354,7 +293,7 @@ public class FAQ extends AppCompatActivity implements View.OnClickListener {
         super.onDestroy();
 
     }
-    static int  k= 0;//ad position
+    static int  adIndex= 0;//ad position
     static int insertIntoFirebase = -1;
     static String insertIntoFirebaseAdName ="";
 }

@@ -49,8 +49,8 @@ public class Gallery extends AppCompatActivity {
 
         preferenceManager = new PreferenceManager(this);
 
-        backButton = (ImageButton) findViewById(R.id.back_button);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        backButton = findViewById(R.id.back_button);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, Utils.calculateNoOfColumns(getApplicationContext())));
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
     String email;
     RequestQueue requestQueue;
     String birthdateString;
-    private TextView birtdayEditText;
+    private TextView birthdayTextView;
     private Calendar newDate;
     public static final String KEY_EMAIL = "email";
     public static final String KEY_PHONE = "mobile_number";
@@ -60,7 +60,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
         saveBtn=findViewById(R.id.save_btn);
         backBtn=findViewById(R.id.back_button_phn);
         phoneNumber=findViewById(R.id.phone_number);
-        birtdayEditText=findViewById(R.id.birthday);
+        birthdayTextView=findViewById(R.id.birthday);
         progressBar=findViewById(R.id.progress_bar_id);
         progressBar.setVisibility(View.GONE);
 
@@ -74,7 +74,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
 
         saveBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
-        birtdayEditText.setOnClickListener(this);
+        birthdayTextView.setOnClickListener(this);
 
     }
 
@@ -120,8 +120,8 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
                                     dialog.cancel();
                                 }
                             });
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
 
                         }
 
@@ -146,8 +146,8 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
                                     }
                                 });
 
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     }
                 }) {
             @Override
@@ -181,7 +181,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
            // The birthdate posted is the trimmed text shown in the field (for example "  5-3-2000"
            // becomes "5-3-2000"), and it replaces any value the date picker stored in
            // birthdateString.
-           birthdateString=birtdayEditText.getText().toString().trim();
+           birthdateString=birthdayTextView.getText().toString().trim();
 
            // Both fields are required. When either one is blank, both fields get an error mark.
            if (!phone.trim().equals("") && !birthdateString.trim().equals("")) {
@@ -192,7 +192,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
                 else
                 {
                     phoneNumber.setError("can't be blank");
-                    birtdayEditText.setError("Can't be blank");
+                    birthdayTextView.setError("Can't be blank");
                     saveBtn.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 }
@@ -203,7 +203,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
         {
             openOnBoardScreen();
         }
-        if(v==birtdayEditText)
+        if(v==birthdayTextView)
         {
             DateDialog dateDialog = new DateDialog(new DatePickerDialog.OnDateSetListener() {
                 @Override
@@ -220,7 +220,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
                     if(today.compareTo(dateSpecified) < 0)
                     {
 
-                        birtdayEditText.setError("Enter a valid Date");
+                        birthdayTextView.setError("Enter a valid Date");
                         Toast.makeText(GetPhoneNumberActivity.this, "Please Enter a Valid Date", Toast.LENGTH_SHORT).show();
                     }
 
@@ -229,7 +229,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements View.On
 
                         // DatePicker months are zero-based, so March arrives as 2 and is shown as
                         // "  5-3-2000".
-                        birtdayEditText.setText("  " + dayOfMonth + "-" + (monthOfYear + 1)+ "-" + year);
+                        birthdayTextView.setText("  " + dayOfMonth + "-" + (monthOfYear + 1)+ "-" + year);
                         birthdateString = year + "-" + dayOfMonth + "-" + monthOfYear + "1";
                     }
 

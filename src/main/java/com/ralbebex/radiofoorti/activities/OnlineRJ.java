@@ -55,8 +55,8 @@ public class OnlineRJ extends AppCompatActivity {
     }
 
     public void initViews(){
-        backButton = (ImageButton) findViewById(R.id.back_button);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        backButton = findViewById(R.id.back_button);
+        recyclerView = findViewById(R.id.recyclerview);
         Utils.calculateNoOfColumns(getApplicationContext());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -95,19 +95,19 @@ public class OnlineRJ extends AppCompatActivity {
                             if (object!=null){
                                 Iterator<String> iterator = object.keys();
                                 while (iterator.hasNext()){
-                                    String value = iterator.next();
+                                    String key = iterator.next();
                                     // each JSON key maps to a setter named "set" + key
-                                    String methods = "set"+value;
+                                    String methodName = "set"+key;
 
                                     try {
                                         // Reflection finds only public methods with exactly one
                                         // String parameter, and the name is case-sensitive. The
                                         // key "name" looks up "setname", not "setName". Keys
                                         // without a match are logged and skipped.
-                                        Method method= onlineRj.getClass().getMethod(methods,String.class);
+                                        Method method= onlineRj.getClass().getMethod(methodName,String.class);
                                         // optString turns numbers and booleans into text, so every
                                         // field can go through a String setter.
-                                        String val = object.optString(value);
+                                        String val = object.optString(key);
                                         method.invoke(onlineRj,val);
                                     } catch (NoSuchMethodException e) {
                                         e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.ralbebex.radiofoorti.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -37,15 +36,12 @@ import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 import com.ralbebex.radiofoorti.utils.Utils;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,7 +130,7 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
      * dismissDialog, or the screen stays unresponsive.
      */
     private void showDialog() {
-        ProgressBar spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
+        ProgressBar spin_kit = findViewById(R.id.spin_kit);
         spin_kit.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -144,15 +140,15 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void dismissDialog() {
-        ProgressBar spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
+        ProgressBar spin_kit = findViewById(R.id.spin_kit);
         spin_kit.setVisibility(View.GONE);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_rjlist);
-        backButton = (ImageButton) findViewById(R.id.back_button);
-        inicate_btn = (TextView) findViewById(R.id.inicate_btn);
+        recyclerView = findViewById(R.id.recyclerview_rjlist);
+        backButton = findViewById(R.id.back_button);
+        inicate_btn = findViewById(R.id.inicate_btn);
         imageView = findViewById(R.id.adImageBottom);
         button_x = findViewById(R.id.ad_x);
     }
@@ -296,9 +292,9 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
                     bannerAdsResp.setSpusername(spusername);
                     // Each ad is stamped with the parse time, formatted as day/month/year and
                     // 24-hour time.
-                    SimpleDateFormat formatter4 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                    Date date4 = new Date();
-                    bannerAdsResp.setTimestamp(formatter4.format(date4));
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                    Date date = new Date();
+                    bannerAdsResp.setTimestamp(formatter.format(date));
 
                     bannerAdList.add(bannerAdsResp);
                 }
@@ -324,55 +320,11 @@ public class RjList extends AppCompatActivity implements View.OnClickListener {
                                             // Each tick draws a fresh random index, so the same ad
                                             // can appear twice in a row.
                                             currentAdIndex = new Random().nextInt(bannerAdList.size());
-                                            BannerAds analyticsModel = new BannerAds();
-                                            DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                            Date date = new Date();
                                             imageView.setVisibility(View.VISIBLE);
                                             button_x.setVisibility(View.VISIBLE);
-                                            String ad_name = bannerAdList.get(currentAdIndex).getAd_name();
-                                            String ad_url = bannerAdList.get(currentAdIndex).getAd_url();
-                                            int id = bannerAdList.get(currentAdIndex).getId();
-                                            String ad_company_name = bannerAdList.get(currentAdIndex).getAd_company_name();
-                                            String ad_campaign_name = bannerAdList.get(currentAdIndex).getAd_campaign_name();
-                                            String spusername = RjList.this.spusername;
-                                            String spgender = RjList.this.spgender;
-                                            String spemail = RjList.this.spemail;
-
-                                            analyticsModel.setAd_url(ad_url);
-                                            analyticsModel.setAd_name(ad_name);
-                                            analyticsModel.setSpemail(spemail);
-                                            analyticsModel.setSpgender(spgender);
-                                            analyticsModel.setSpusername(spusername);
-                                            analyticsModel.setTimestamp(formatter.format(date));
-                                            analyticsModel.setScreen_name("rjlist");
                                             try {
                                                 Glide.with(RjList.this).load(bannerAdList.get(currentAdIndex).getAd_url()).into(imageView);
                                             }catch (Exception e){
-                                                e.printStackTrace();
-                                            }
-
-                                            try {
-                                                // is_active_adname_list stays null until
-                                                // isFirebaseActive has responded. Until then this
-                                                // throws, and the catch below absorbs it.
-                                                if (is_active_adname_list.contains("banner_ads")) {
-                                                    final int indexOf = is_active_adname_list.indexOf("banner_ads");
-
-                                                    if (is_active_list.get(indexOf) == 1) {
-                                                        @SuppressLint("SimpleDateFormat") SimpleDateFormat headerDateFormat1 = new SimpleDateFormat("MMM,dd,yyyy");
-                                                        Date date1 = new Date();
-                                                        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-                                                        calendar.setTime(date1);
-                                                        int day = calendar.get(Calendar.DAY_OF_MONTH);
-                                                        @SuppressLint("SimpleDateFormat") String month = new SimpleDateFormat("MMM").format(calendar.getTime());
-                                                        @SuppressLint("SimpleDateFormat") String year = new SimpleDateFormat("yyyy").format(calendar.getTime());
-
-                                                        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-                                                        String dateInString = dateFormat.format(new Date());
-                                                        Integer first = Integer.parseInt(String.valueOf(dateInString.charAt(0)) + String.valueOf(dateInString.charAt(1)));
-                                                    }
-                                                }
-                                            } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
 

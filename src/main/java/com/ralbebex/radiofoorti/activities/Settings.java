@@ -32,11 +32,9 @@ import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +49,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
     private ImageButton backButton;
     private TextView logout_btn;
     private TextView inicate_btn;
-    private TextView tv_privay_policy;
+    private TextView tv_privacy_policy;
     private PreferenceManager preferenceManager;
     static HashMap<Integer, String> url_maps;
     private JsonArrayRequest jsonArrayRequest;
@@ -121,7 +119,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
         logout_btn = findViewById(R.id.Logout);
         backButton = findViewById(R.id.back_button);
         inicate_btn = findViewById(R.id.inicate_btn);
-        tv_privay_policy = findViewById(R.id.tv_privacy_policy);
+        tv_privacy_policy = findViewById(R.id.tv_privacy_policy);
         imageView = findViewById(R.id.adImageBottom);
         button_x = findViewById(R.id.ad_x);
     }
@@ -131,7 +129,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
         logout_btn.setOnClickListener(this);
         findViewById(R.id.faq).setOnClickListener(this);
         inicate_btn.setOnClickListener(this);
-        tv_privay_policy.setOnClickListener(this);
+        tv_privacy_policy.setOnClickListener(this);
     }
 
     @Override
@@ -155,8 +153,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                PreferenceManager preferenceManager7 = new PreferenceManager(this);
-                preferenceManager7.ClearPre();
+                preferenceManager.ClearPre();
                 // CLEAR_TOP drops any activities above an existing OnboardingScreen in the task.
                 // finish() below removes this screen as well.
                 startActivity(new Intent(this, OnboardingScreen.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -211,15 +208,15 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                             Log.d("responselen", "" + response.length());
                             for (int i = 0; i < response.length(); i++) {
                                 BannerAds bannerAds = new BannerAds();
-                                JSONObject jsonArrayJSONObject = response.getJSONObject(i);
+                                JSONObject jsonObject = response.getJSONObject(i);
                                 // "id" arrives as a string and must hold a decimal integer. The
                                 // per-item values also stay in the activity fields, so the last
                                 // item's values remain there after the loop.
-                                id = Integer.parseInt(jsonArrayJSONObject.getString("id"));
-                                url = jsonArrayJSONObject.getString("ad_url");
-                                ad_name = jsonArrayJSONObject.getString("ad_name");
-                                ad_company_name = jsonArrayJSONObject.getString("ad_company_name");
-                                ad_campaign_name = jsonArrayJSONObject.getString("ad_campaign_name");
+                                id = Integer.parseInt(jsonObject.getString("id"));
+                                url = jsonObject.getString("ad_url");
+                                ad_name = jsonObject.getString("ad_name");
+                                ad_company_name = jsonObject.getString("ad_company_name");
+                                ad_campaign_name = jsonObject.getString("ad_campaign_name");
                                 Log.d("idd", "" + id);
                                 Log.d("uurl", "" + url);
                                 bannerAds.setId(id);
@@ -240,8 +237,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                                 bannerAdList.add(bannerAds);
                             }
                             if (bannerAdList.size() > 0) {
-                                String bcd = bannerAdList.get(0).getAd_name();
-                                Log.d("~adlist0", "" + bcd);
+                                String firstAdName = bannerAdList.get(0).getAd_name();
+                                Log.d("~adlist0", "" + firstAdName);
                             }
                             // Requiring at least one ad keeps the bound passed to Random.nextInt
                             // positive. nextInt(0) would throw IllegalArgumentException. A response
@@ -265,70 +262,14 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                                                         // is picked uniformly from 0 to size-1, and the same
                                                         // ad can come up on consecutive ticks.
                                                         adIndex = new Random().nextInt(bannerAdList.size());
-                                                        int adlistId = adIndex;
-                                                        BannerAds insertad = new BannerAds();
-                                                        String ad_name = "";
-                                                        String ad_url = "";
-                                                        String ad_campaign_name = "";
-                                                        String ad_company_name = "";
-                                                        String spusername = "";
-                                                        String spemail = "";
-                                                        String spgender = "";
-                                                        String screen_name = "settings";
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                                        Date insertDate = new Date();
                                                         imageView.setVisibility(View.VISIBLE);
                                                         button_x.setVisibility(View.VISIBLE);
-                                                        ad_name = (bannerAdList.get(adlistId).getAd_name());
-                                                        ad_url = (bannerAdList.get(adlistId).getAd_url());
-                                                        int user_id = (bannerAdList.get(adlistId).getId());
-                                                        ad_company_name = (bannerAdList.get(adlistId).getAd_company_name());
-                                                        ad_campaign_name = (bannerAdList.get(adlistId).getAd_campaign_name());
-                                                        spusername = Settings.this.spusername;
-                                                        spgender = Settings.this.spgender;
-                                                        spemail = Settings.this.spemail;
-                                                        insertad.setAd_url(ad_url);
-                                                        insertad.setAd_name(ad_name);
-                                                        insertad.setSpemail(spemail);
-                                                        insertad.setSpgender(spgender);
-                                                        insertad.setSpusername(spusername);
-                                                        insertad.setTimestamp(sdf.format(insertDate));
-                                                        insertad.setScreen_name(screen_name);
                                                         try {
                                                             // Glide rejects a destroyed activity. The catch
                                                             // keeps a tick that runs after teardown from
                                                             // crashing.
                                                             Glide.with(Settings.this)
                                                                     .load(bannerAdList.get(adIndex).getAd_url()).into(imageView);
-                                                        } catch (Exception e) {
-                                                            e.printStackTrace();
-                                                        }
-                                                        try {
-                                                            int is_active_adname_index = 0;
-
-                                                            // is_active_list and is_active_adname_list are
-                                                            // index-aligned: the flag for a name sits at that
-                                                            // name's position. Until isFirebaseActive fills them
-                                                            // they are null, and the catch below absorbs the
-                                                            // failure.
-                                                            if (is_active_adname_list.contains("banner_ads")) {
-                                                                is_active_adname_index = is_active_adname_list.indexOf("banner_ads");
-                                                                if (is_active_list.get(is_active_adname_index) == 1) {
-                                                                    SimpleDateFormat dmy = new SimpleDateFormat("MMM,dd,yyyy");
-                                                                    Date currentDateAndTime = new Date();
-                                                                    Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-                                                                    calendar.setTime(currentDateAndTime);
-                                                                    int curday = calendar.get(Calendar.DATE);
-                                                                    String curmonth = new SimpleDateFormat("MMM").format(calendar.getTime());
-                                                                    String curyear = new SimpleDateFormat("yyyy").format(calendar.getTime());
-
-                                                                    SimpleDateFormat sdfhrs = new SimpleDateFormat("HH:mm:ss");
-                                                                    String timehrs = sdfhrs.format(new Date());
-                                                                    // Takes the first two characters of "HH:mm:ss", so
-                                                                    // "09:41:00" gives 9.
-                                                                    Integer curhrs = Integer.parseInt(timehrs.charAt(0) + "" + timehrs.charAt(1));
-                                                                }
-                                                            }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -416,9 +357,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                         is_active_list = new ArrayList<>();
                         is_active_adname_list = new ArrayList<>();
                         for (int ii = 0; ii < response.length(); ii++) {
-                            JSONObject responseRadio = response.getJSONObject(ii);
-                            insertIntoFirebase = responseRadio.getInt("is_active");
-                            insertIntoFirebaseAdName = responseRadio.getString("name");
+                            JSONObject jsonObject = response.getJSONObject(ii);
+                            insertIntoFirebase = jsonObject.getInt("is_active");
+                            insertIntoFirebaseAdName = jsonObject.getString("name");
                             is_active_list.add(insertIntoFirebase);
                             is_active_adname_list.add(insertIntoFirebaseAdName);
                         }

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,7 +50,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,8 +57,8 @@ import org.json.JSONObject;
 
 public class ShowScheduleActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private ExpandableListView mBrandsListView;
-    private ExpandableListAdapter mBrandAdapter;
+    private ExpandableListView mDaysListView;
+    private ExpandableListAdapter mDayAdapter;
     private ImageButton backButton;
     private ImageButton inicateButton;
     ProgressBar progressBar;
@@ -109,10 +109,10 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.schedule_activity_main);
         mDemoSlider = findViewById(R.id.slider);
-        mBrandsListView = findViewById(R.id.list_days);
+        mDaysListView = findViewById(R.id.list_days);
         // The callback writes into the day lists created further down in onCreate. It therefore
         // relies on the response being delivered after onCreate has returned.
-        fetchScheduleData(mBrandsListView);
+        fetchScheduleData(mDaysListView);
         getScheduleImages();
 
         preferenceManager = new PreferenceManager(this);
@@ -163,16 +163,16 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
         days.add(friday);
         days.add(saturday);
 
-        mBrandAdapter = new DayAdapter(this, days);
-        mBrandsListView.setAdapter((ExpandableListAdapter) mBrandAdapter);
+        mDayAdapter = new DayAdapter(this, days);
+        mDaysListView.setAdapter(mDayAdapter);
         // Only one day stays open: opening another group collapses the one opened before it. A
         // previousGroup of -1 means nothing was open yet.
-        mBrandsListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        mDaysListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             int previousGroup = -1;
             @Override
             public void onGroupExpand(int groupPosition) {
                 if (previousGroup != -1 && groupPosition != previousGroup) {
-                    mBrandsListView.collapseGroup(previousGroup);
+                    mDaysListView.collapseGroup(previousGroup);
                 }
                 previousGroup = groupPosition;
             }
@@ -182,7 +182,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
     private void getScheduleImages() {
         RequestQueue queue = VolleyCustomMethods.getRequestQueue(this);
         HashMap<String, String> url_maps = new HashMap<String, String>();
-        JsonArrayRequest request = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.SCHEDULE_IMAGE , null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Config.SCHEDULE_IMAGE , null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -224,7 +224,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
             public void onErrorResponse(VolleyError error) {
                 // Any failure to load the slider images shows one generic message anchored to the
                 // day list.
-                Snackbar.make(mBrandsListView, "Error...", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(mDaysListView, "Error...", Snackbar.LENGTH_LONG).show();
             }
         });
         queue.add(request);
@@ -240,7 +240,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
     /**
      * fetch schedule data
      */
-    public void fetchScheduleData(final ExpandableListView mBrandsListView){
+    public void fetchScheduleData(final ExpandableListView mDaysListView){
         serverResponse = new ServerResponse() {
             @Override
             public void getResponse(String response) {
@@ -257,29 +257,29 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
                     if (status != null && status.equals("200")) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            getJsonDataSchedule(jsonObject1);
+                            JSONObject dataObject = jsonArray.getJSONObject(i);
+                            getJsonDataSchedule(dataObject);
                         }
 
                         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so the group to
-                        // open is ans - 1. This only holds while `days` is filled Sunday first.
+                        // open is dayOfWeek - 1. This only holds while `days` is filled Sunday first.
                         // Example: a Wednesday gives 4, which opens group 3.
-                        int ans = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-                        if(ans == 1){
-                            mBrandsListView.expandGroup(0, true);
-                        }else if(ans == 2){
-                            mBrandsListView.expandGroup(1, true);
-                        }else if(ans == 3){
-                            mBrandsListView.expandGroup(2, true);
-                        }else if(ans == 4){
-                            mBrandsListView.expandGroup(3, true);
-                        }else if(ans == 5){
-                            mBrandsListView.expandGroup(4, true);
-                        }else if(ans == 6){
-                            mBrandsListView.expandGroup(5, true);
-                        }else if(ans == 7){
-                            mBrandsListView.expandGroup(6, true);
+                        if(dayOfWeek == 1){
+                            mDaysListView.expandGroup(0, true);
+                        }else if(dayOfWeek == 2){
+                            mDaysListView.expandGroup(1, true);
+                        }else if(dayOfWeek == 3){
+                            mDaysListView.expandGroup(2, true);
+                        }else if(dayOfWeek == 4){
+                            mDaysListView.expandGroup(3, true);
+                        }else if(dayOfWeek == 5){
+                            mDaysListView.expandGroup(4, true);
+                        }else if(dayOfWeek == 6){
+                            mDaysListView.expandGroup(5, true);
+                        }else if(dayOfWeek == 7){
+                            mDaysListView.expandGroup(6, true);
                         }
                     }
                     dismissDialog();
@@ -297,7 +297,7 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
         auth   = preferenceManager.getString("token_foorti","");
         HashMap<String, String> headers = new Utils().generateUserDetailsHeader(uid, auth);
         VolleyCustomMethods volleyCommonMethodWithHeader = new VolleyCustomMethods(this, serverResponse);
-        volleyCommonMethodWithHeader.headerRequest(com.android.volley.Request.Method.GET, Config.SCHEDULESHOW, "", headers, true);
+        volleyCommonMethodWithHeader.headerRequest(Request.Method.GET, Config.SCHEDULESHOW, "", headers, true);
     }
 
     /**
@@ -347,23 +347,23 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
     /**
      * save meta data of the shows
      */
-    public void saveScheduleMetaData(JSONArray jsonArray, List<Show> dayScheduleMetaData, String json){
+    public void saveScheduleMetaData(JSONArray jsonArray, List<Show> dayScheduleMetaData, String dayName){
         try {
             // An element that is not an object throws and ends the loop for this day. Shows added
             // before it stay in the list.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject showObject = jsonArray.getJSONObject(i);
 
                 // optString gives "" for any missing field, so a Show is built even from an
                 // incomplete entry.
-                String show_name = jsonObject1.optString("show_name");
-                String rj_list = jsonObject1.optString("rj_list");
-                String start_time = jsonObject1.optString("start_time");
-                String end_time = jsonObject1.optString("end_time");
-                String show_description = jsonObject1.optString("show_description");
-                String show_image = jsonObject1.optString("show_image");
-                String followers = jsonObject1.optString("followers");
-                String likeShow = jsonObject1.optString("likeShow");
+                String show_name = showObject.optString("show_name");
+                String rj_list = showObject.optString("rj_list");
+                String start_time = showObject.optString("start_time");
+                String end_time = showObject.optString("end_time");
+                String show_description = showObject.optString("show_description");
+                String show_image = showObject.optString("show_image");
+                String followers = showObject.optString("followers");
+                String likeShow = showObject.optString("likeShow");
 
                 dayScheduleMetaData.add(new Show(show_name, rj_list, start_time, end_time, show_description, show_image,followers,likeShow));
             }
@@ -394,8 +394,8 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
         );
-        Sprite doubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        Sprite multiplePulse = new MultiplePulse();
+        progressBar.setIndeterminateDrawable(multiplePulse);
         progressBar.setClickable(false);
     }
 
@@ -443,8 +443,8 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
 
 
     void getBottomAds(){
-        RequestQueue rs = VolleyCustomMethods.getRequestQueue(this);
-        JsonArrayRequest js = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.AD_IMAGE_LYRIC, null, new Response.Listener<JSONArray>() {
+        RequestQueue queue = VolleyCustomMethods.getRequestQueue(this);
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_LYRIC, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -534,12 +534,12 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        rs.add(js);
+        queue.add(request);
     }
 
     private void getBannerAds(){
-        RequestQueue rs = VolleyCustomMethods.getRequestQueue(this);
-        JsonArrayRequest js = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.AD_IMAGE_SCHEDULES, null, new Response.Listener<JSONArray>() {
+        RequestQueue queue = VolleyCustomMethods.getRequestQueue(this);
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Config.AD_IMAGE_SCHEDULES, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -610,82 +610,17 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
                                                 // always 0.
                                                 currentAdIndex = new Random().nextInt(bannerAdList.size());
 
-                                                BannerAds banner_object = new BannerAds();
-
-                                                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                                Date objectDate = new Date();
-
-
                                                 // The ad and its close button are made visible again
                                                 // on every tick, even after the user hid them with
                                                 // button_x.
                                                 imageView.setVisibility(View.VISIBLE);
                                                 button_x.setVisibility(View.VISIBLE);
 
-                                                String aduname = bannerAdList.get(currentAdIndex).getAd_name();
-                                                String adurl = bannerAdList.get(currentAdIndex).getAd_url();
-                                                int aduid = bannerAdList.get(currentAdIndex).getId();
-                                                String adcompany = bannerAdList.get(currentAdIndex).getAd_company_name();
-                                                String adcampaign = bannerAdList.get(currentAdIndex).getAd_campaign_name();
-                                                String userName = spusername;
-                                                String userGender = spgender;
-                                                String userEmail = spemail;
-
-                                                String timestamp = formatter.format(objectDate);
-
-                                                banner_object.setAd_url(adurl);
-                                                banner_object.setAd_name(aduname);
-                                                banner_object.setSpemail(userEmail);
-                                                banner_object.setSpgender(userGender);
-                                                banner_object.setSpusername(userName);
-                                                banner_object.setTimestamp(timestamp);
-                                                banner_object.setScreen_name("schedule");
-
-
                                                 try {
 
                                                     Glide.with(ShowScheduleActivity.this).load(bannerAdList.get(currentAdIndex).getAd_url()).into(imageView);
                                                 }
                                                 catch (Exception e){
-                                                    e.printStackTrace();
-                                                }
-
-                                                try {
-
-
-                                                    // is_active_list and is_active_adname_list are
-                                                    // parallel lists, so the same index links a name to
-                                                    // its flag. indexOf takes the first entry if a name
-                                                    // appears twice.
-                                                    if (is_active_adname_list.contains("banner_ads")) {
-
-
-                                                        int indexAd = is_active_adname_list.indexOf("banner_ads");
-
-
-                                                        if (is_active_list.get(indexAd) == 1) {
-                                                            SimpleDateFormat todayMonth = new SimpleDateFormat("MMM,dd,yyyy");
-
-
-                                                            Date todayDate = new Date();
-                                                            Calendar calendarToday = Calendar.getInstance(TimeZone.getDefault());
-                                                            calendarToday.setTime(todayDate);
-                                                            int todayDay = calendarToday.get(Calendar.DAY_OF_MONTH);
-                                                            SimpleDateFormat today = new SimpleDateFormat("MMM");
-                                                            String todayMonthforLoop = today.format(calendarToday.getTime()); // today's month
-
-                                                            SimpleDateFormat yearTodaySimpleDate = new SimpleDateFormat("yyyy");
-                                                            String year = yearTodaySimpleDate.format(calendarToday.getTime());
-                                                            SimpleDateFormat timeSimple = new SimpleDateFormat("HH:mm:ss");
-                                                            String time = timeSimple.format(new Date());
-                                                            // The hour is read from the first two characters of
-                                                            // the HH:mm:ss string. Example: "09:15:00" gives 9.
-                                                            Integer hour = Integer.parseInt("" + time.charAt(0) + time.charAt(1));
-
-                                                        }
-                                                    }
-
-                                                } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
                                             }
@@ -720,14 +655,14 @@ public class ShowScheduleActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        rs.add(js);
+        queue.add(request);
     }
 
 
     private void isFirebaseActive(){
 
         requestQueue = VolleyCustomMethods.getRequestQueue(this);
-        jsonArrayRequest  = new JsonArrayRequest(com.android.volley.Request.Method.GET, Config.FIREBASE_ISACTIVE, null,
+        jsonArrayRequest  = new JsonArrayRequest(Request.Method.GET, Config.FIREBASE_ISACTIVE, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

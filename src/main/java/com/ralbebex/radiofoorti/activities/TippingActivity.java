@@ -61,7 +61,7 @@ public class TippingActivity extends AppCompatActivity implements View.OnClickLi
      * dismissDialog, or the screen stays unresponsive.
      */
     private void showDialog() {
-        ProgressBar spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
+        ProgressBar spin_kit = findViewById(R.id.spin_kit);
         spin_kit.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         MultiplePulse multiplePulse = new MultiplePulse();
@@ -69,7 +69,7 @@ public class TippingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void dismissDialog() {
-        ProgressBar spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
+        ProgressBar spin_kit = findViewById(R.id.spin_kit);
         spin_kit.setVisibility(View.GONE);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }

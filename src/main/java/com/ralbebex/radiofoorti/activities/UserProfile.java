@@ -30,13 +30,10 @@ import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -243,66 +240,15 @@ public class UserProfile extends AppCompatActivity implements BottomNavigationVi
                                                         // consecutive ticks.
                                                         adIndex = new Random().nextInt(bannerAdList.size());
 
-                                                        BannerAds bannerAds = new BannerAds();
-                                                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                                        Date date = new Date();
-                                                        String id;
                                                         // The banner is shown again on every tick, even if
                                                         // the user closed it with the X.
                                                         imageView.setVisibility(View.VISIBLE);
                                                         button_x.setVisibility(View.VISIBLE);
-                                                        String url = bannerAdList.get(adIndex).getAd_name();
-                                                        String ad_url = bannerAdList.get(adIndex).getAd_url();
-                                                        id = String.valueOf(bannerAdList.get(adIndex).getId());
-                                                        String ad_company_name = bannerAdList.get(adIndex).getAd_company_name();
-                                                        String ad_campaigm_name = bannerAdList.get(adIndex).getAd_campaign_name();
-                                                        String spusername1 = spusername;
-                                                        String spgender1 = spgender;
-                                                        String spemail1 = spemail;
-                                                        String screen_name = "user_profile";
-
-                                                        bannerAds.setAd_url(ad_url);
-                                                        bannerAds.setAd_name(url);
-                                                        bannerAds.setSpemail(spemail1);
-                                                        bannerAds.setSpgender(spgender1);
-                                                        bannerAds.setSpusername(spusername1);
-                                                        bannerAds.setTimestamp(dateFormat.format(date));
-                                                        bannerAds.setScreen_name(screen_name);
 
                                                         try {
                                                             // A failing image load is caught so that the rest of
                                                             // this tick still runs.
                                                             Glide.with(UserProfile.this).load(bannerAdList.get(adIndex).getAd_url()).into(imageView);
-                                                        } catch (Exception e) {
-                                                            e.printStackTrace();
-                                                        }
-                                                        // Runs only when a "banner_ads" entry exists and its
-                                                        // flag is 1. indexOf takes the first entry with that
-                                                        // name. While the lists are still null, the
-                                                        // exception is caught here.
-                                                        try {
-                                                            if (is_active_adname_list.contains("banner_ads")) {
-                                                                int indexOfClient = is_active_adname_list.indexOf("banner_ads");
-                                                                if (is_active_list.get(indexOfClient) == 1) {
-                                                                    SimpleDateFormat month_date = new SimpleDateFormat("MMM,dd,yyyy");
-                                                                    Date current_date = new Date();
-
-                                                                    Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-                                                                    cal.setTime(current_date);
-
-
-                                                                    int DATE1 = cal.get(Calendar.DATE);
-                                                                    month_date = new SimpleDateFormat("MMM");
-                                                                    String month_name = month_date.format(cal.getTime());
-                                                                    month_date = new SimpleDateFormat("yyyy");
-                                                                    String current_year = month_date.format(cal.getTime());
-
-                                                                    String current_time_stamp = new SimpleDateFormat("HH:mm:ss").format(new Date());
-                                                                    // The hour comes from the first two characters of
-                                                                    // HH:mm:ss; for example, "14:05:09" gives 14.
-                                                                    Integer current_hour = Integer.parseInt("" + current_time_stamp.charAt(0) + current_time_stamp.charAt(1));
-                                                                }
-                                                            }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
