@@ -44,8 +44,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Ar
     public ArtistListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = layoutInflater.inflate(R.layout.artist_list_row, parent, false);
-        ArtistListViewHolder artistListViewHolder = new ArtistListViewHolder(view);
-        return artistListViewHolder;
+        return new ArtistListViewHolder(view);
     }
 
     @Override
@@ -92,8 +91,8 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Ar
 
         public ArtistListViewHolder(View itemView) {
             super(itemView);
-            roundImageView = (ImageView) itemView.findViewById(R.id.circleImageView);
-            RjName = (TextView) itemView.findViewById(R.id.rjname);
+            roundImageView = itemView.findViewById(R.id.circleImageView);
+            RjName = itemView.findViewById(R.id.rjname);
         }
     }
 }

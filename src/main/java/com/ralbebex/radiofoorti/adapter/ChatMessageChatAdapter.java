@@ -63,7 +63,7 @@ public class ChatMessageChatAdapter extends RecyclerView.Adapter<ChatMessageChat
 
         ViewHolderMessage(View itemView) {
             super(itemView);
-            mMessage = (TextView) itemView.findViewById(R.id.text_view_message);
+            mMessage = itemView.findViewById(R.id.text_view_message);
         }
     }
 }

@@ -93,8 +93,8 @@ public class ChatUsersChatAdapter extends RecyclerView.Adapter<ChatUsersChatAdap
     /**
      * Inserting at index size appends at the end. The whole list is then redrawn.
      */
-    public void refill(User users) {
-        mUsers.add(mUsers.size(), users);
+    public void refill(User user) {
+        mUsers.add(mUsers.size(), user);
         notifyDataSetChanged();
     }
 
@@ -149,11 +149,11 @@ public class ChatUsersChatAdapter extends RecyclerView.Adapter<ChatUsersChatAdap
 
         public ViewHolderUsers(Context context, View itemView) {
             super(itemView);
-            mUserAvatar = (ImageView) itemView.findViewById(R.id.img_avatar);
-            mUserDisplayName = (TextView) itemView.findViewById(R.id.text_view_display_name);
-            mStatusConnection = (TextView) itemView.findViewById(R.id.text_view_connection_status);
+            mUserAvatar = itemView.findViewById(R.id.img_avatar);
+            mUserDisplayName = itemView.findViewById(R.id.text_view_display_name);
+            mStatusConnection = itemView.findViewById(R.id.text_view_connection_status);
             mContext = context;
-            holderRelativeLayout = (RelativeLayout)itemView.findViewById(R.id.rl1);
+            holderRelativeLayout = itemView.findViewById(R.id.rl1);
             itemView.setOnClickListener(this);
         }
 

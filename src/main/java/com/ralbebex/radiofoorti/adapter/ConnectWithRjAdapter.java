@@ -15,7 +15,7 @@ import com.ralbebex.radiofoorti.metadata.ConnectMetaData;
 import java.util.List;
 
 /**
- * Chat history with an RJ. Messages whose sender is rjName go in the "recieve" view and all others
+ * Chat history with an RJ. Messages whose sender is rjName go in the "receive" view and all others
  * in the "msg" view.
  */
 public class ConnectWithRjAdapter extends RecyclerView.Adapter<ConnectWithRjAdapter.ConnectRjViewHolder> {
@@ -41,8 +41,7 @@ public class ConnectWithRjAdapter extends RecyclerView.Adapter<ConnectWithRjAdap
     public ConnectRjViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = layoutInflater.inflate(R.layout.chat_history_row, parent, false);
-        ConnectRjViewHolder connectRjViewHolder = new ConnectRjViewHolder(view);
-        return connectRjViewHolder;
+        return new ConnectRjViewHolder(view);
     }
 
     /**
@@ -59,12 +58,12 @@ public class ConnectWithRjAdapter extends RecyclerView.Adapter<ConnectWithRjAdap
         // because recycled rows keep their old visibility.
         if (connectMetaData.getSender_name().equals(rjName)) {
             holder.msg.setVisibility(View.GONE);
-            holder.recieve.setVisibility(View.VISIBLE);
-            holder.recieve.setText(connectMetaData.getMessage());
+            holder.receive.setVisibility(View.VISIBLE);
+            holder.receive.setText(connectMetaData.getMessage());
         } else {
             holder.msg.setText(connectMetaData.getMessage());
             holder.msg.setVisibility(View.VISIBLE);
-            holder.recieve.setVisibility(View.GONE);
+            holder.receive.setVisibility(View.GONE);
         }
     }
 
@@ -75,13 +74,13 @@ public class ConnectWithRjAdapter extends RecyclerView.Adapter<ConnectWithRjAdap
 
     public class ConnectRjViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout rootLayout;
-        public TextView msg, recieve;
+        public TextView msg, receive;
 
         public ConnectRjViewHolder(View itemView) {
             super(itemView);
             rootLayout = itemView.findViewById(R.id.row);
             msg = itemView.findViewById(R.id.message);
-            recieve = itemView.findViewById(R.id.message1);
+            receive = itemView.findViewById(R.id.message1);
         }
     }
 }

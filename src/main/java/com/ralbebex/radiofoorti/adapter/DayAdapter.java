@@ -46,7 +46,7 @@ public class DayAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return days.get(groupPosition).mobiles;
+        return days.get(groupPosition).shows;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DayAdapter extends BaseExpandableListAdapter {
             showList = new RecyclerView(context);
             showList.setLayoutManager(new LinearLayoutManager(context));
         }
-        showList.setAdapter(new ScheduleAdapter(context, days.get(groupPosition).mobiles));
+        showList.setAdapter(new ScheduleAdapter(context, days.get(groupPosition).shows));
         return showList;
     }
 

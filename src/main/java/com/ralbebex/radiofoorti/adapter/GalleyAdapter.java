@@ -38,8 +38,7 @@ public class GalleyAdapter extends RecyclerView.Adapter<GalleyAdapter.GalleryVie
     public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = layoutInflater.inflate(R.layout.gallery_row, parent, false);
-        GalleryViewHolder galleryViewHolder = new GalleryViewHolder(view);
-        return galleryViewHolder;
+        return new GalleryViewHolder(view);
     }
 
     @Override
@@ -61,8 +60,8 @@ public class GalleyAdapter extends RecyclerView.Adapter<GalleyAdapter.GalleryVie
 
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            photo = (ImageView) itemView.findViewById(R.id.photo);
-            Name = (TextView) itemView.findViewById(R.id.name);
+            photo = itemView.findViewById(R.id.photo);
+            Name = itemView.findViewById(R.id.name);
         }
     }
 }

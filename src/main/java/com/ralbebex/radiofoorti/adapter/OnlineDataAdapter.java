@@ -158,10 +158,10 @@ public class OnlineDataAdapter extends RecyclerView.Adapter<OnlineDataAdapter.vi
         public LinearLayout menu;
         public viewHolder(View view){
             super(view);
-            showname_textview=(TextView)view.findViewById(R.id.showname_textview);
-            rjname_textview=(TextView)view.findViewById(R.id.rjname_textview);
-            timingshow_textview=(TextView)view.findViewById(R.id.timingshow_textview);
-            menu = (LinearLayout) view.findViewById(R.id.menulay);
+            showname_textview=view.findViewById(R.id.showname_textview);
+            rjname_textview=view.findViewById(R.id.rjname_textview);
+            timingshow_textview=view.findViewById(R.id.timingshow_textview);
+            menu = view.findViewById(R.id.menulay);
         }
     }
 }

@@ -84,9 +84,9 @@ public class OnlineRjAdapter extends RecyclerView.Adapter<OnlineRjAdapter.Rjview
         public RjviewHolder(View itemView) {
             super(itemView);
 
-            roundImageView = (RoundImageView) itemView.findViewById(R.id.circleImageView);
-            name = (TextView)itemView.findViewById(R.id.rjname);
-            rootlay = (LinearLayout)itemView.findViewById(R.id.rootlay);
+            roundImageView = itemView.findViewById(R.id.circleImageView);
+            name = itemView.findViewById(R.id.rjname);
+            rootlay = itemView.findViewById(R.id.rootlay);
 
         }
     }

@@ -39,7 +39,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
     TextView showNameTextView;
     TextView showStartTime;
     TextView followersTextView;
-    TextView priceTextView;
+    TextView rjNameTextView;
     TextView showDescriptionTextView;
     ImageView rjImage;
     String show_rj_img_url;
@@ -70,20 +70,20 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         ViewHolder viewHolder = new ViewHolder(v);
         // These lookups repeat the holder constructor's and yield the same views. addFavFilled is
         // set only by the constructor.
-        viewHolder.rjImage = (ImageView) v.findViewById(R.id.rj_image);
-        viewHolder.showName = (TextView) v.findViewById(R.id.text_show_name);
-        viewHolder.followers = (TextView) v.findViewById(R.id.follower);
-        viewHolder.rjName = (TextView) v.findViewById(R.id.text_rj_name);
-        viewHolder.showTime = (TextView) v.findViewById(R.id.show_time);
-        viewHolder.showDescription = (TextView)v.findViewById(R.id.show_description);
-        viewHolder.addFav = (ImageView)v.findViewById(R.id.addFav);
+        viewHolder.rjImage = v.findViewById(R.id.rj_image);
+        viewHolder.showName = v.findViewById(R.id.text_show_name);
+        viewHolder.followers = v.findViewById(R.id.follower);
+        viewHolder.rjName = v.findViewById(R.id.text_rj_name);
+        viewHolder.showTime = v.findViewById(R.id.show_time);
+        viewHolder.showDescription = v.findViewById(R.id.show_description);
+        viewHolder.addFav = v.findViewById(R.id.addFav);
 
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final Show scheduleMetaData = shows.get(position);
+        final Show show = shows.get(position);
         showNameTextView = holder.showName;
         showNameTextView.setText(shows.get(position).showName);
         followersTextView = holder.followers;
@@ -98,12 +98,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         }
         showStartTime = holder.showTime;
         showStartTime.setText(shows.get(position).showStartTime + " - " + shows.get(position).showEndTime);
-        priceTextView = holder.rjName;
-        // priceTextView holds the RJ name view here.
-        priceTextView.setText(shows.get(position).rjName);
+        rjNameTextView = holder.rjName;
+        rjNameTextView.setText(shows.get(position).rjName);
         showDescriptionTextView = holder.showDescription;
         showDescriptionTextView.setText(shows.get(position).showDescription);
-        show_rj_img_url = shows.get(position).imgaeUrl;
+        show_rj_img_url = shows.get(position).imageUrl;
         rjImage = holder.rjImage;
         // An exact empty string loads the layout's silhouette instead, so a recycled row does not
         // keep the previous show's picture.
@@ -134,7 +133,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 email = sp.getString(USER_EMAIL, "");
                 // The icons are not switched here on success. They change only when the row is
                 // bound again with an updated likeShow.
-                showInterest(email, scheduleMetaData.showName, scheduleMetaData.showStartTime, scheduleMetaData.showEndTime, scheduleMetaData.rjName, view);
+                showInterest(email, show.showName, show.showStartTime, show.showEndTime, show.rjName, view);
             }
         });
 
@@ -180,7 +179,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
      */
     private void showInterest(final String user_email, final String show_name, final String start_time, final String end_time, final String rj_list, final View rv) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.FAVORITS_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.FAVORITES_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.trim().equals("success")) {
@@ -239,14 +238,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            showName = (TextView) itemView.findViewById(R.id.text_show_name);
-            followers = (TextView) itemView.findViewById(R.id.follower);
-            rjName = (TextView) itemView.findViewById(R.id.text_rj_name);
-            showTime = (TextView) itemView.findViewById(R.id.show_time);
-            showDescription = (TextView) itemView.findViewById(R.id.show_description);
-            addFav = (ImageView)itemView.findViewById(R.id.addFav);
-            addFavFilled = (ImageView)itemView.findViewById(R.id.addFavFilled);
-            rjImage = (ImageView)itemView.findViewById(R.id.rj_image);
+            showName = itemView.findViewById(R.id.text_show_name);
+            followers = itemView.findViewById(R.id.follower);
+            rjName = itemView.findViewById(R.id.text_rj_name);
+            showTime = itemView.findViewById(R.id.show_time);
+            showDescription = itemView.findViewById(R.id.show_description);
+            addFav = itemView.findViewById(R.id.addFav);
+            addFavFilled = itemView.findViewById(R.id.addFavFilled);
+            rjImage = itemView.findViewById(R.id.rj_image);
 
         }
     }

@@ -66,7 +66,7 @@ public class Config {
      */
     public static final String UPDATE_URL = BASE_URL_ANDROID + "updatePhone.php/";
     public static final String SOCIAL_REGISTRATION = BASE_URL_ANDROID + "social_registration.php";
-    public static final String FAVORITS_URL = BASE_URL_ANDROID + "favortis.php";
+    public static final String FAVORITES_URL = BASE_URL_ANDROID + "favortis.php";
     public static final String REMOVE_URL = BASE_URL_ANDROID + "remove.php";
     /**
      * Ends with "email=" so callers append the address; FAV_LIST works the same way.

@@ -26,13 +26,13 @@ public class DBhelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "foorti";
     private static final int SCHEMA_VERSION = 1;
     private final String DB_PATH = "/databases/";
-    Context mcontxt;
+    Context mContext;
     SQLiteDatabase db;
     private static DBhelper instance;
 
     public DBhelper(Context context) {
-        super(context, DB_NAME, null, 1);
-        mcontxt = context;
+        super(context, DB_NAME, null, SCHEMA_VERSION);
+        mContext = context;
     }
 
     /**
@@ -71,7 +71,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 START_TIME + "\t" + "TEXT," +
                 END_TIME + "\t" + "TEXT," +
                 RJ_LIST + "\t" + "TEXT" + ")");
-        Log.d(String.valueOf(mcontxt), "Table created");
+        Log.d(String.valueOf(mContext), "Table created");
 
     }
 
@@ -114,13 +114,13 @@ public class DBhelper extends SQLiteOpenHelper {
      * For {"a","b","c"} this returns "(a,b,c) values (?,?,?)"; the placeholder count always
      * matches the column count.
      */
-    public String generateValuesForQuery(String[] STR) {
+    public String generateValuesForQuery(String[] columns) {
         try {
-            int length = STR.length;
+            int length = columns.length;
             int i = 1;
             String cols = "(";
             String binders = "(";
-            for (String column : STR) {
+            for (String column : columns) {
                 if (i == length) {
                     cols += column;
                     binders += "?";

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Day {
-    public List<Show> mobiles = new ArrayList<>();
+    public List<Show> shows = new ArrayList<>();
     public String dayName;
 
     /**
-     * Keeps the caller's list itself; passing null leaves mobiles null.
+     * Keeps the caller's list itself; passing null leaves shows null.
      */
-    public Day(String dayName, List<Show> mobiles) {
+    public Day(String dayName, List<Show> shows) {
         this.dayName = dayName;
-        this.mobiles = mobiles;
+        this.shows = shows;
     }
 }

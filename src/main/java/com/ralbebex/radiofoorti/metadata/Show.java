@@ -12,7 +12,7 @@ public class Show {
     public String showStartTime;
     public String showEndTime;
     public String showDescription;
-    public String imgaeUrl;
+    public String imageUrl;
     public String follower;
     /**
      * A view reference kept next to the data; no constructor sets it, so it stays null.
@@ -29,8 +29,7 @@ public class Show {
         this.showStartTime = showStartTime;
         this.showEndTime = showEndTime;
         this.showDescription = showDescription;
-        // The imageUrl parameter is stored in the field spelled imgaeUrl.
-        this.imgaeUrl = imageUrl;
+        this.imageUrl = imageUrl;
     }
 
     /**
@@ -42,7 +41,7 @@ public class Show {
         this.showStartTime = showStartTime;
         this.showEndTime = showEndTime;
         this.showDescription = showDescription;
-        this.imgaeUrl = imageUrl;
+        this.imageUrl = imageUrl;
         this.follower = follower;
     }
 
@@ -53,7 +52,7 @@ public class Show {
         this.showStartTime = showStartTime;
         this.showEndTime = showEndTime;
         this.showDescription = showDescription;
-        this.imgaeUrl = imageUrl;
+        this.imageUrl = imageUrl;
         this.follower = follower;
         this.likeShow = likeShow;
     }
