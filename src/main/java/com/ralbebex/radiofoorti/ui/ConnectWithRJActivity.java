@@ -46,14 +46,11 @@ import com.ralbebex.radiofoorti.model.BannerAds;
 import com.ralbebex.radiofoorti.model.User;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +64,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
 
     private static String TAG = ConnectWithRJActivity.class.getSimpleName();
     private PreferenceManager preferenceManager;
-    private ChildEventListener mMsessageChildEventListener;
+    private ChildEventListener mMessageChildEventListener;
     private DatabaseReference mChatMessageDbRef, mUserRefDatabase;
     private ChildEventListener mChildEventListener;
     private List<String> mUsersKeyList;
@@ -190,7 +187,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
                     mUserRefDatabase = FirebaseDatabase.getInstance().getReference().child("users");
                     mChildEventListener = mUserRefDatabase.addChildEventListener(getChildEventListener());
                     mChatMessageDbRef = FirebaseDatabase.getInstance().getReference().child("messages").child(mCurrentUserUid);
-                    mMsessageChildEventListener = mChatMessageDbRef.addChildEventListener(getMessageChildEventListener());
+                    mMessageChildEventListener = mChatMessageDbRef.addChildEventListener(getMessageChildEventListener());
                 }
             }
         };
@@ -248,8 +245,8 @@ public class ConnectWithRJActivity extends AppCompatActivity {
         // The listeners are removed only if they were created.
         if (mChildEventListener != null)
             mUserRefDatabase.removeEventListener(mChildEventListener);
-        if (mMsessageChildEventListener != null)
-            mChatMessageDbRef.removeEventListener(mMsessageChildEventListener);
+        if (mMessageChildEventListener != null)
+            mChatMessageDbRef.removeEventListener(mMessageChildEventListener);
     }
 
 
@@ -322,8 +319,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
         ProgressBar simpleProgressBar = findViewById(R.id.spin_kit);
         simpleProgressBar.setVisibility(View.VISIBLE);
         // FLAG_NOT_TOUCHABLE drops all touch input to this window while the list loads.
-        getWindow().setFlags(android.view
-                        .WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         simpleProgressBar.setIndeterminateDrawable(new MultiplePulse());
     }
@@ -333,8 +329,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
         try {
             ProgressBar simpleProgressBar = findViewById(R.id.spin_kit);
             simpleProgressBar.setVisibility(View.GONE);
-            getWindow().clearFlags(android.view
-                    .WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }catch (Exception x){
             Log.e("ex ", String.valueOf(x));
             Snackbar.make(mUsersRecyclerView, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
@@ -342,7 +337,7 @@ public class ConnectWithRJActivity extends AppCompatActivity {
         }
     }
     public ChildEventListener getMessageChildEventListener() {
-        ChildEventListener childEventListener = new ChildEventListener() {
+        return new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Reads only the first child of each node as its seen flag. A node with no
@@ -377,11 +372,9 @@ public class ConnectWithRJActivity extends AppCompatActivity {
 
             }
         };
-
-        return childEventListener;
     }
     private ChildEventListener getChildEventListener() {
-        ChildEventListener childEventListener = new ChildEventListener() {
+        return new ChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -421,7 +414,6 @@ public class ConnectWithRJActivity extends AppCompatActivity {
 
             }
         };
-        return childEventListener;
     }
 
     private boolean hasInternet() {
@@ -511,31 +503,11 @@ public class ConnectWithRJActivity extends AppCompatActivity {
                                                 // is 0, 1 or 2, and the same ad can come up twice in
                                                 // a row.
                                                 adIndex = (new Random()).nextInt((bannerAdList.size()));
-                                                BannerAds ba = new BannerAds();
-
-                                                DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                                Date d = new Date();
 
                                                 // Re-shown on every tick, even after the user closed
                                                 // the banner.
                                                 imageView.setVisibility(View.VISIBLE);
                                                 button_x.setVisibility(View.VISIBLE);
-                                                String ad_name = bannerAdList.get(adIndex).getAd_name();
-                                                String ad_url = bannerAdList.get(adIndex).getAd_url();
-                                                int a_id = bannerAdList.get(adIndex).getId();
-                                                String ad_company_name=bannerAdList.get(adIndex).getAd_company_name();
-                                                String ad_campaign_name=bannerAdList.get(adIndex).getAd_campaign_name();
-                                                String spusername = ConnectWithRJActivity.this.spusername;
-                                                String spgender = ConnectWithRJActivity.this.spgender;
-                                                String spemail = ConnectWithRJActivity.this.spemail;
-
-                                                ba.setAd_url(ad_url);
-                                                ba.setAd_name(ad_name);
-                                                ba.setSpemail(spemail);
-                                                ba.setSpgender(spgender);
-                                                ba.setSpusername(spusername);
-                                                ba.setTimestamp(dateFormat.format(d));
-                                                ba.setScreen_name("connect_with_rj");
                                                 try {
                                                 Glide.with(ConnectWithRJActivity.this)
                                                         .load(bannerAdList.get(adIndex).getAd_url())
@@ -543,37 +515,6 @@ public class ConnectWithRJActivity extends AppCompatActivity {
                                                }catch (Exception e){
                                                     e.printStackTrace();
 
-                                                }
-
-                                                try {
-                                                    // is_active_adname_list and is_active_list are null
-                                                    // until isFirebaseActive has filled them. Until then
-                                                    // this throws into the catch below.
-                                                    if (is_active_adname_list.contains("banner_ads")){
-                                                        int  n = is_active_adname_list.indexOf("banner_ads");
-                                                        if (is_active_list.get(n)==1){
-                                                            SimpleDateFormat sdf1 = new SimpleDateFormat("MMM,dd,yyyy");
-                                                            java.util.Date d1 = new java.util.Date();
-                                                            Calendar c1 = Calendar.getInstance(TimeZone.getDefault());
-                                                            c1.setTime( d1 );
-                                                            int day = c1.get(Calendar.DAY_OF_MONTH);
-                                                            SimpleDateFormat mFormat= new SimpleDateFormat("MMM");
-                                                            String month = mFormat.format(c1.getTime());
-                                                            SimpleDateFormat y= new SimpleDateFormat("yyyy");
-                                                            String year = y.format(c1.getTime());
-                                                            SimpleDateFormat mFormat1 = new SimpleDateFormat("HH:mm:ss");
-                                                            String time = mFormat1.format(new Date());
-
-                                                            char x1=time.charAt(0);
-                                                            char x2=time.charAt(1);
-                                                            String w= ""+x1+x2+"";
-                                                            int k= Integer.parseInt(w);
-
-
-                                                        }
-                                                    }
-                                                }catch (Exception x){
-                                                    x.printStackTrace();
                                                 }
 
 

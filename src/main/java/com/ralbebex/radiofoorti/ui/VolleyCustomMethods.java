@@ -103,10 +103,10 @@ public class VolleyCustomMethods {
      * @param requestBody   String contains the body to we need to passed
      * @param header        HashMap<String  ,       String>: Key value pause for header
      * @param ShowProgress  : Boolean: currently unused
-     * @param emailEditext  : EditText: to display Snakbar if request fail
+     * @param emailEditText : EditText: to display Snakbar if request fail
      * @param loginButton   : Button login: to show button after request fail
      */
-    public void headerRequestLogin(int method, String url, final String requestBody, final HashMap<String, String> header, boolean ShowProgress, final EditText emailEditext, final Button loginButton) {
+    public void headerRequestLogin(int method, String url, final String requestBody, final HashMap<String, String> header, boolean ShowProgress, final EditText emailEditText, final Button loginButton) {
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("Please wait...");
 
@@ -122,7 +122,7 @@ public class VolleyCustomMethods {
                 // network errors, shows the same invalid-credentials message.
                 loginButton.setVisibility(View.VISIBLE);
                 //Shows snackbar
-                snackbar = Snackbar.make(emailEditext, "Invalid email or password", Snackbar.LENGTH_LONG);
+                snackbar = Snackbar.make(emailEditText, "Invalid email or password", Snackbar.LENGTH_LONG);
                 snackbar.show();
             }
         }) {

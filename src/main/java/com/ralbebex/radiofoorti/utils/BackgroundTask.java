@@ -22,7 +22,7 @@ public class BackgroundTask {
     /**
      * Creating instance for ISPinfo pojo class
      */
-    ISPinfo isPinfo;
+    ISPinfo ispInfo;
     /**
      * Creating an instance of Prefernce manager to get get the user id and token from the shared prefernce
      */
@@ -36,10 +36,9 @@ public class BackgroundTask {
     /**
      * This method stores the ISP information of the user on the server
      */
-    public void storeISPInfor() {
+    public void storeISPInfo() {
 
         //Store the ISP url to config
-        Config config = new Config();
         String STOREIPSINFO = Config.ISPINFO;
 
         //Request header
@@ -49,14 +48,14 @@ public class BackgroundTask {
 
         //Request body
         Utils utils1 = new Utils();
-        // isPinfo is only assigned in getISP's response handler. This must run after that
-        // response, or isPinfo is null.
-        String body = utils1.CreateBodyForISP(isPinfo.getIsp(), isPinfo.getQuery(), isPinfo.getCity(), isPinfo.getCountry());
+        // ispInfo is only assigned in getISP's response handler. This must run after that
+        // response, or ispInfo is null.
+        String body = utils1.CreateBodyForISP(ispInfo.getIsp(), ispInfo.getQuery(), ispInfo.getCity(), ispInfo.getCountry());
 
         //calling VolliCUstomMethod method to make volley call
         ServerResponse serverResponse = new ServerResponse() {
             @Override
-            public void getResponse(String respone) {
+            public void getResponse(String response) {
 
             }
         };
@@ -73,11 +72,11 @@ public class BackgroundTask {
         ServerResponse serverResponse = new ServerResponse() {
 
             @Override
-            public void getResponse(String respone) {
+            public void getResponse(String response) {
                 // Each response replaces any earlier ISPinfo with a new one.
-                isPinfo = new ISPinfo(context);
+                ispInfo = new ISPinfo(context);
                 try {
-                    JSONObject jsonObject = new JSONObject(respone);
+                    JSONObject jsonObject = new JSONObject(response);
                     Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
@@ -88,10 +87,10 @@ public class BackgroundTask {
                         try {
                             // Keys with no matching setter are logged and skipped, and the
                             // remaining keys are still applied.
-                            Method method = isPinfo.getClass().getMethod(methodName, String.class);
+                            Method method = ispInfo.getClass().getMethod(methodName, String.class);
                             // optString turns numbers and other values into their string form
                             // before they reach the setter.
-                            method.invoke(isPinfo, jsonObject.optString(key));
+                            method.invoke(ispInfo, jsonObject.optString(key));
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -101,7 +100,7 @@ public class BackgroundTask {
                         }
                     }
                     //do task is used to send the data to server once the response is completed
-                    storeISPInfor();
+                    storeISPInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -130,7 +129,7 @@ public class BackgroundTask {
         String time = utils.getCurrentTime();
 
         //prepare the bodu for the string request
-        String body = utils.createPlayStopBoday(type, time);
+        String body = utils.createPlayStopBody(type, time);
 
         // Creating Request headers
         String userid = preferenceManager.getString("id", "");
@@ -140,7 +139,7 @@ public class BackgroundTask {
 
         ServerResponse serverResponse = new ServerResponse() {
             @Override
-            public void getResponse(String Respone) {
+            public void getResponse(String response) {
 
             }
         };

@@ -20,9 +20,9 @@ public class CustomSliderView extends BaseSliderView {
     public View getView() {
         // Inflating with a null parent means the root's layout_ attributes are ignored.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text,null);
-        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
-        LinearLayout linearLayoutLayout = (LinearLayout)v.findViewById(R.id.description_layout);
-        linearLayoutLayout.setBackgroundColor(Color.TRANSPARENT);
+        ImageView target = v.findViewById(R.id.daimajia_slider_image);
+        LinearLayout descriptionLayout = v.findViewById(R.id.description_layout);
+        descriptionLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // Binding failures are only logged, and the view is still returned to the slider.
         try {

@@ -16,12 +16,12 @@ public class SaveScheduleOffline {
     }
 
     //Saves the schedule for offline use
-    public void saveScheduleOffline(String daynmae, String title, String startime, String endtime, String show_rj) {
+    public void saveScheduleOffline(String dayName, String title, String startime, String endtime, String show_rj) {
         // Insert errors are caught and logged, so the caller never sees them.
         try {
 
             DBhelper dBhelper = new DBhelper(mContext);
-            dBhelper.InsertOfflineData(daynmae, title, "", startime, endtime, show_rj);
+            dBhelper.InsertOfflineData(dayName, title, "", startime, endtime, show_rj);
 
         } catch (Exception e) {
             e.printStackTrace();

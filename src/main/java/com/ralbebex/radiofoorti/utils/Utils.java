@@ -54,7 +54,7 @@ public class Utils {
         return body.toString();
     }
 
-    public String createPlayStopBoday(String type, String time) {
+    public String createPlayStopBody(String type, String time) {
         JSONObject body = new JSONObject();
         try {
             body.put("type", type);
