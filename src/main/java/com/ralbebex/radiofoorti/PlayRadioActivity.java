@@ -750,10 +750,10 @@ public class PlayRadioActivity extends AppCompatActivity implements View.OnClick
                     Log.d("~playradioactivity", "run: savedisplayad " + preferenceManager.getInt("savedisplayad", 0));
 
                     adsSlider.image(url_maps.get(randomNumForAd));
-                    // The one slide added in createAdAlbumArtSlider() shows each ad in turn.
-                    if (mDemoSlider.getCurrentSlider() != adsSlider) {
-                        mDemoSlider.addSlider(adsSlider);
-                    }
+                    // Adding the slide again redraws it with the new picture; removing the older
+                    // copy keeps the slider at the one slide of createAdAlbumArtSlider().
+                    mDemoSlider.addSlider(adsSlider);
+                    mDemoSlider.removeSliderAt(0);
                     mDemoSlider.setDuration(slideDelay);
                     mDemoSlider.getCurrentSlider().image(url_maps.get(randomNumForAd));
 

@@ -15,7 +15,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -43,9 +46,12 @@ import com.ralbebex.radiofoorti.service.MyRadioService;
 import com.ralbebex.radiofoorti.ui.VolleyCustomMethods;
 import com.ralbebex.radiofoorti.utils.PreferenceManager;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -57,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,12 +207,37 @@ public class PlayRadioActivityTest {
         assertFalse(onMain.contains(true));
     }
 
+    /** The picture's colour that the slide on screen shows, once loaded, else 0. */
+    private static int shownColour(PlayRadioActivity activity) {
+        Drawable picture = ((ImageView) activity.findViewById(R.id.daimajia_slider_image)).getDrawable();
+        return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    /**
+     * Runs frames, which size the slide for its picture's load and finish the slider's scroll to
+     * its new page, until the slide on screen shows the picture that the station serves for this URL.
+     */
+    private static void waitForPicture(PlayRadioActivity activity, String url) throws Exception {
+        Bitmap served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = BitmapFactory.decodeStream(in);
+        }
+        View pager = activity.findViewById(R.id.daimajia_slider_viewpager);
+        waitUntil("the picture of " + url, () -> {
+            idle(16);
+            pager.computeScroll();
+            return shownColour(activity) == served.getPixel(0, 0);
+        });
+    }
+
     /**
      * A logged-in start registers the device; slider ads rotate, a different ad each time, each
-     * posting an impression with the data token; a tap on the slide posts a click.
+     * showing its picture and posting an impression with the data token; a tap on the slide posts
+     * a click and opens the ad's link.
      */
     @Test
-    public void sliderAdsRotateWithImpressions() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sliderAdsRotateWithImpressions() throws Exception {
         AppTestSupport.logIn(app, "Ad Listener", "ad.listener@example.com");
         PlayRadioActivity activity = start();
         waitUntil("the device's registration", () -> FirebaseInstanceId.getInstance().getToken()
@@ -221,16 +253,24 @@ public class PlayRadioActivityTest {
         assertEquals(0, first.optInt("isclicked"));
         String shown = activity.adsSlider.getUrl();
         assertTrue(shown, shown.endsWith("/ads/" + first.optString("adid") + ".png"));
+        waitForPicture(activity, shown);
 
         idle(10000);
         waitUntil("a second impression", () -> adViews("display").size() > before + 1);
-        assertNotEquals(first.optString("adid"), adViews("display").get(before + 1).optString("adid"));
+        String second = adViews("display").get(before + 1).optString("adid");
+        assertNotEquals(first.optString("adid"), second);
+        waitForPicture(activity, activity.adsSlider.getUrl());
+        assertTrue(activity.adsSlider.getUrl().endsWith("/ads/" + second + ".png"));
 
         ((View) activity.findViewById(R.id.daimajia_slider_image).getParent()).performClick();
         waitUntil("a click", () -> adViews("display").size() > before + 2);
         JSONObject click = adViews("display").get(before + 2);
         assertEquals(1, click.optInt("isclicked"));
-        assertEquals(adViews("display").get(before + 1).optString("adid"), click.optString("adid"));
+        assertEquals(second, click.optString("adid"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Map.of("101", "https://shop.example/tea", "102", "https://isp.example/fibre",
+                "103", "https://books.example/fair").get(second), opened.getDataString());
     }
 
     /** Resumed after the station's ad list changed, the slider reports the ad it shows. */
